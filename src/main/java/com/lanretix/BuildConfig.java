@@ -1,0 +1,5 @@
+package com.lanretix;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

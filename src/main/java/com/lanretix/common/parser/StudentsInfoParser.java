@@ -1,0 +1,118 @@
+package com.lanretix.common.parser;
+
+import android.content.Context;
+
+import com.lanretix.common.bo.Student;
+import com.lanretix.common.bo.StudentsInfo;
+import com.lanretix.common.pref.GurueduPref;
+import com.lanretix.database.DBHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class StudentsInfoParser extends BaseParser {
+
+	private static final String JSON_KEY_MESSAGE = "message";
+	private static final String JSON_KEY_RESULT = "result";
+	private static final String JSON_KEY_CLASS = "studentclass";
+	private static final String JSON_KEY_STUD_CLASS = "studentClass";
+	private static final String JSON_KEY_STUDENTS = "student";
+	private static final String JSON_KEY_PHOTO = "photo";
+	private static final String JSON_KEY_NAME = "name";
+	private static final String JSON_KEY_REGID = "regId";
+	private static final String JSON_KEY_ROLLNUMBER = "rollNumber";
+	private static final String JSON_KEY_RESULTCODE = "resultCode";
+
+
+	/**
+	 * Shared static state: the loop index and context are read by parseStudents(JSONObject), so
+	 * concurrent parses would interfere.
+	 */
+	static int i;
+	static Context bContext;
+	static DBHelper db;
+	static boolean isSavedStud;
+
+
+	public static StudentsInfo parseStudentsInfo(JSONObject root, Context context, boolean isStudSaved) {
+
+		// Must be set before parseStudents runs, since the per-student parse uses these statics.
+		bContext = context;
+		isSavedStud = isStudSaved;
+
+		db = new DBHelper(context);
+
+		StudentsInfo studinfo = new StudentsInfo();
+
+		if (root != null) {
+
+			studinfo.setMessage(getString(root, JSON_KEY_MESSAGE));
+			studinfo.setResult(getLong(root, JSON_KEY_RESULT));
+			studinfo.setStudents(parseStudents(getJSONArray(root, JSON_KEY_STUDENTS)));
+			studinfo.setResultCode(getLong(root, JSON_KEY_RESULTCODE));
+
+		}
+		return studinfo;
+	}
+
+	public static ArrayList<Student> parseStudents(final JSONArray scheduleArray) {
+		ArrayList<Student> studentcls = new ArrayList<Student>();
+		if (scheduleArray != null) {
+
+			// Uses the static i, not a local, so the single-object parse can tell it is handling
+			// the first element.
+			for (i = 0; i < scheduleArray.length(); i++) {
+				try {
+
+					JSONObject root = scheduleArray.getJSONObject(i);
+					// If the first element throws before reaching the preference save, no REG_ID
+					// is written for this parse.
+					studentcls.add(parseStudents(root));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			return studentcls;
+		} else {
+			return studentcls;
+		}
+	}
+
+	public static Student parseStudents(JSONObject root) {
+		Student studentcls = new Student();
+		if (root != null) {
+			studentcls.setName(getString(root, JSON_KEY_NAME));
+			studentcls.setRollNumber(getString(root, JSON_KEY_ROLLNUMBER));
+			String reg_id = getString(root, JSON_KEY_REGID);
+			studentcls.setRegId(reg_id);
+			studentcls.setPhoto(getString(root, JSON_KEY_PHOTO));
+
+			// The first student's registration id is remembered as the current one
+			if(i==0) {
+				GurueduPref.getInstance().saveString(bContext, GurueduPref.PreferenceKey.REG_ID, reg_id);
+			}
+
+			String strCls = getString(root, JSON_KEY_CLASS);
+
+			// The class may arrive as "studentclass" or "studentClass"; the lowercase key wins
+			// when both exist.
+			if(strCls==null){
+				strCls = getString(root, JSON_KEY_STUD_CLASS);
+			}
+
+			studentcls.setStudClass(strCls);
+
+			// Students are written to the database only when the caller asked for saving.
+			if(isSavedStud){
+
+				db.InsertStudent(studentcls);
+
+			}
+
+		}
+		return studentcls;
+
+	}
+}

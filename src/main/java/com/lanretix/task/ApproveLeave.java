@@ -1,0 +1,93 @@
+package com.lanretix.task;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.lanretix.activity.LeaveApprovalActivity;
+import com.lanretix.activity.modal.LeaveModal;
+import com.lanretix.common.bo.GenericResponse;
+import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.parser.GenericResponseParser;
+import com.lanretix.common.util.GurueduLog;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApproveLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
+
+	private final String TAG = ApproveLeave.class.getSimpleName();
+
+	private WeakReference<LeaveApprovalActivity> ref;
+	private ProgressDialog progressDialog;
+
+	public ApproveLeave(LeaveApprovalActivity ref) {
+		this.ref = new WeakReference<LeaveApprovalActivity>(ref);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		progressDialog = new ProgressDialog(ref.get());
+		progressDialog.setMessage("Please wait...");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	@Override
+	protected GenericResponse doInBackground(LeaveModal... params) {
+		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
+		LeaveModal modal = params[0];
+		String url = modal.getUrl();
+		url+="?sessionId="+modal.getSessionId()+"&leaveId="+modal.getLeaveId();
+		
+		GurueduLog.i(TAG, "Request to server is:  " + modal.getUrl());
+		HttpGet httppost = new HttpGet(url);
+		try {
+			HttpResponse response = httpClient.execute(httppost);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String strResponse = EntityUtils
+						.toString(response.getEntity());
+				GurueduLog.i(TAG, "Response from server is:  "
+						+ strResponse);
+				GenericResponse response1 = GenericResponseParser
+						.parseGenericResponse(new JSONObject(strResponse));
+
+				if (response1.getResultCode() == 200
+						&& response1.getResult() == 1) {
+					return response1;
+				}
+			}
+		} catch (IOException e) {
+			GurueduLog.e(TAG, "Eror while logging to server. " + e);
+		} catch (JSONException e) {
+			GurueduLog.e(TAG, "JSON erro while parsing.  " + e);
+		}
+
+		return null;
+
+	}
+
+	@Override
+	protected void onPostExecute(GenericResponse response) {
+		progressDialog.dismiss();
+		if (response == null) {
+			ref.get().onResponseReceived(false,
+					"Unknow error at server.");
+		} else {
+			if(response.getResult() == 1){
+				ref.get().onResponseReceived(true, response.getMessage());
+			}else{
+				ref.get().onResponseReceived(false, response.getMessage());
+			}
+		}
+	}
+
+}

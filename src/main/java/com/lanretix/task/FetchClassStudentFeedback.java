@@ -1,0 +1,93 @@
+package com.lanretix.task;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.lanretix.activity.FeedbackActivity;
+import com.lanretix.common.bo.StudentsInfo;
+import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.parser.ClassStudentsInfoParser;
+import com.lanretix.common.util.GurueduLog;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FetchClassStudentFeedback extends AsyncTask<String, Void, StudentsInfo> {
+
+	private final String TAG = getClass().getSimpleName();
+	private ProgressDialog progressDialog;
+	private WeakReference<FeedbackActivity> ref;
+
+	public FetchClassStudentFeedback(FeedbackActivity ref) {
+		this.ref = new WeakReference<FeedbackActivity>(ref);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		progressDialog = new ProgressDialog(ref.get());
+		progressDialog.setMessage("Please wait...");
+		progressDialog.setIndeterminate(false);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+	}
+
+	@Override
+	protected StudentsInfo doInBackground(String... params) {
+
+		HttpResponse response;
+		StudentsInfo studentResponse;
+
+		HttpClient httpClient = GurueduHttpClient.getHttpClient();
+
+		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		HttpGet httpGet = new HttpGet(params[0]);
+
+		try {
+
+			response = httpClient.execute(httpGet);
+
+			int statusCode = response.getStatusLine().getStatusCode();
+
+			if (statusCode == 200) {
+
+				String strResponse = EntityUtils.toString(response.getEntity());
+				Log.d("FetchClassStudentFeedback","Response from server is:*******"+ strResponse);
+
+				studentResponse = ClassStudentsInfoParser.parseStudentsInfo(new JSONObject(strResponse));
+
+
+				if (studentResponse.getResultCode() == 200 && studentResponse.getResult() == 1) {
+					return studentResponse;
+				}
+			}
+
+		} catch (IOException e) {
+			GurueduLog.e(TAG, "Eror while logging to server. " + e);
+		} catch (JSONException e) {
+			GurueduLog.e(TAG, "JSON erro while parsing.  " + e);
+		}
+
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(StudentsInfo response) {
+		progressDialog.dismiss();
+
+		if (response != null) {
+			ref.get().onReceivedResponseForStudents(response.getStudents());
+		} else {
+			ref.get().onReceivedResponseForStudents(null);
+		}
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.lanretix.task;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.lanretix.activity.FeedbackActivity;
+import com.lanretix.common.bo.ClassesInfo;
+import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.parser.ClassesParser;
+import com.lanretix.common.util.GurueduLog;
+
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same fetch as the bus tracker task but delivers the class list to FeedbackActivity, held by a
+ * weak reference.
+ */
+public class FetchClassesFeedback extends AsyncTask<String, Void, ClassesInfo> {
+
+    private final String TAG = "ConnectTo";
+    private ProgressDialog progressDialog;
+    private WeakReference<FeedbackActivity> ref;
+
+    public FetchClassesFeedback(FeedbackActivity ref) {
+        this.ref = new WeakReference<FeedbackActivity>(ref);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog.setMessage("Please wait...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    protected ClassesInfo doInBackground(String... params) {
+        DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
+        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        HttpGet httpGet = new HttpGet(params[0]);
+        try {
+            HttpResponse response = httpClient.execute(httpGet);
+            int statusCode = response.getStatusLine().getStatusCode();
+            if (statusCode == HttpStatus.SC_OK) {
+                String str_response = EntityUtils.toString(response.getEntity());
+                Log.d("FetchClasses", "Feedback Response from server is:*********" + str_response);
+                // Parsing needs a JSON object at the top level; anything else is caught below and
+                // yields null.
+                ClassesInfo classesInfo = ClassesParser.parseClassesInfo(new JSONObject(str_response));
+                return classesInfo;
+            }
+        } catch (IOException ioException) {
+            GurueduLog.e(TAG, "Eror while logging to server. " + ioException);
+        } catch (JSONException jsonException) {
+            GurueduLog.e(TAG, "JSON erro while parsing.  " + jsonException);
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(ClassesInfo response) {
+        progressDialog.dismiss();
+        if (response != null) {
+            if (response.getResultCode() == 200) {
+                if (response.getResult() == 1) {
+                    ref.get().onReceivedResponseForClasses(response.getClasses());
+                }
+            }
+        }
+    }
+}
