@@ -39,6 +39,7 @@ import com.lanretix.common.parser.StudentsInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
 import com.lanretix.task.FeedbackDetails;
+import com.lanretix.task.FetchFeedbackDetails;
 import com.lanretix.task.FetchStudent1;
 
 import java.io.IOException;
@@ -161,7 +162,11 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 						long id) {
-
+					fragment = new FetchFeedbackDetails();
+					Bundle bundle = new Bundle();
+					bundle.putString(FetchFeedbackDetails.REG_ID, ((Student) adapter.getItem(position)).getRegId());
+					fragment.setArguments(bundle);
+					getFragmentManager().beginTransaction().replace(R.id.home_content, fragment).commit();
 				}
 			});
 		}
@@ -587,6 +592,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		else{
 			students = new ArrayList<Student>();
 		}
+		generateList(students);
 	}
 
 	

@@ -561,8 +561,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	public void onResponseReceived(School school) {
 		if (school != null) {
 			Lanretix.setSchoolIconUrl(school.getLogo());
-
+			showHomeContent();
 		} 
+	}
+
+	public ModuleGridListAdapter getModuleAdapter() {
+		return moduleListadapter;
+	}
+
+	/** Brings the shown HomeFragment up to date with the modules and the school logo. */
+	private void showHomeContent() {
+		Fragment shown = getSupportFragmentManager().findFragmentById(R.id.home_content);
+		if (shown instanceof HomeFragment) {
+			((HomeFragment) shown).show(moduleListadapter);
+		}
 	}
 
 	// All the user modules here
@@ -930,16 +942,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 				Intent map = new Intent(this, MapViewActivity.class);
 				map.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				map.putExtra("regid", GCMRegistrar
-						.getRegistrationId(getApplicationContext()));
+				map.putExtra("regid", regId);
 				startActivity(map);
 
 			} else if (userType == 0) {
 
 				Intent map = new Intent(this, MapViewActivity.class);
 				map.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				map.putExtra("regid", GCMRegistrar
-						.getRegistrationId(getApplicationContext()));
+				map.putExtra("regid", regId);
 				startActivity(map);
 
 			}
@@ -1081,6 +1091,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (!isFinishing()) {
 				progressDialog.dismiss();
 			}
+			moduleListadapter = new ModuleGridListAdapter(HomeActivity.this, moduleList);
+			showHomeContent();
 		}
 	}
 

@@ -87,7 +87,7 @@ public class HomeWorkActivity extends Fragment {
 			if(NetworkUtil.checkNetworkStatus(getActivity())){
 				
 				progress = true;
-			
+				helper.DeleteHomeWork();
 				new FetchHomeWork().execute(homeWorkurl);
 			}else{
 				boolean notIsEmpty = helper.ChkHomeWorkData();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.lanretix.R;
 
-public class MarksDetailActivity extends Fragment {
+public class MarksDetailActivity extends BaseActivity {
 
 	private String sesssionId;
 
@@ -32,6 +32,20 @@ public class MarksDetailActivity extends Fragment {
 	View view;
 
 	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(onCreateView(getLayoutInflater(), null, savedInstanceState));
+	}
+
+	/** The screen is opened by an Intent: its extras are the arguments. */
+	private Bundle getArguments() {
+		return getIntent().getExtras();
+	}
+
+	private MarksDetailActivity getActivity() {
+		return this;
+	}
+
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 

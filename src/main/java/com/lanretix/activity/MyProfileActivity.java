@@ -100,10 +100,8 @@ public class MyProfileActivity extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(getActivity(),
-							ChangePasswordActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
+					getFragmentManager().beginTransaction()
+							.replace(R.id.home_content, new ChangePasswordActivity()).commit();
 				}
 			});
 

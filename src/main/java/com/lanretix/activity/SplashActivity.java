@@ -10,7 +10,9 @@ import android.widget.ProgressBar;
 
 import com.lanretix.R;
 import com.lanretix.common.bo.SplashImage;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.pref.GurueduPref;
+import com.lanretix.task.FetchSplashImgeInfo;
 
 public class SplashActivity extends BaseActivity implements Animation.AnimationListener {
 
@@ -30,7 +32,8 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 			school = (SplashImage) savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
 			onResponseReceived(school);
 		} else {
-			GurueduPref.getInstance().getString(this, "session_id", null);
+			String sessionId = GurueduPref.getInstance().getString(this, "session_id", null);
+			new FetchSplashImgeInfo(this).execute(NetworkConstant.BASE_SERVER_URL + "getAdvPost?sessionId=" + sessionId);
 		}
 
 	}

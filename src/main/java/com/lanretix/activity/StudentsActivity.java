@@ -190,12 +190,10 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 	 * corresponding activity.
 	 */
 	private void pushMarksScreen(Student student) {
-		// The bundle carries the reg id from preferences, while the marks intent uses the tapped
-		// student's own reg id.
 		Bundle bundle = new Bundle();
 		bundle.putString("stud_name", student.getName());
 		bundle.putString("session_id", sessionId);
-		bundle.putString("stud_reg_id", regId);
+		bundle.putString("stud_reg_id", student.getRegId());
 		// 4 starts MarksActivity as a separate activity. 3 (attendance) and 5 (leave) replace
 		// home_content. Any other value opens homework.
 		switch (nextId) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.lanretix.R;
@@ -50,20 +52,22 @@ public class ModuleController extends Fragment{
 	private void pushModule(Activity fromActivity, int activityIdToLaunch,
 			Object dataToPass, boolean isLaunchedForResult) {
 		Intent intent = null;
+		Fragment screen = null;
+		FragmentManager fm = ((FragmentActivity) fromActivity).getSupportFragmentManager();
 		switch (activityIdToLaunch) {
 		case ModuleId.HOME_WORK:
 			fragment = new HomeWorkActivity();
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
+			FragmentTransaction ft = fm.beginTransaction();
 			ft.replace(R.id.home_content, fragment).commit();
 			break;
 
 		case ModuleId.ASSIGN_HOME_WORK:
-			intent = new Intent(fromActivity, AssignmentActivity.class);
+			screen = new AssignmentActivity();
 			break;
 
 		case ModuleId.ATTENDANCE:
 			fragment = new AttendanceActivity();
-			FragmentTransaction ftAtt = getFragmentManager().beginTransaction();
+			FragmentTransaction ftAtt = fm.beginTransaction();
 			ftAtt.replace(R.id.home_content, fragment).commit();
 
 			break;
@@ -72,43 +76,43 @@ public class ModuleController extends Fragment{
 			intent = new Intent(fromActivity, MarksActivity.class);
 			break;
 		case ModuleId.APPLY_FOR_LEAVE:
-			intent = new Intent(fromActivity, ApplyForLeaveActivity.class);
+			screen = new ApplyForLeaveActivity();
 			break;
 		case ModuleId.LEAVE_REQUESTS:
-			intent = new Intent(fromActivity, LeaveRequestsActivity.class);
+			screen = new LeaveRequestsActivity();
 			break;
 		case ModuleId.RESOURCES:
 			intent = new Intent(fromActivity, ResourcesActivity.class);
 			break;
 		case ModuleId.MY_PROFILE:
-			intent = new Intent(fromActivity, MyProfileActivity.class);
+			screen = new MyProfileActivity();
 			break;
 		case ModuleId.STUDENT_CHOICE:
 			StudentsActivity fragment = new StudentsActivity();
 			
 			Bundle bundle = new Bundle();
-			bundle.putInt("next_activity_id", (Integer) dataToPass);
+			bundle.putInt(StudentsActivity.NEXT_ID, (Integer) dataToPass);
 			
 			fragment.setArguments(bundle);
 			
-			FragmentTransaction ftStu = getFragmentManager().beginTransaction();
+			FragmentTransaction ftStu = fm.beginTransaction();
 			ftStu.replace(R.id.home_content, fragment).commit();
 
 			break;
 		case ModuleId.MARK_ATTENDANCE:
-			intent = new Intent(fromActivity, MarkAttendanceActivity.class);
+			screen = new MarkAttendanceActivity();
 			break;
 		case ModuleId.CHANGE_PASSWORD:
-			intent = new Intent(fromActivity, ChangePasswordActivity.class);
+			screen = new ChangePasswordActivity();
 			break;
 		case ModuleId.FEED_BACK:
-			intent = new Intent(fromActivity, FeedbackActivity.class);
+			screen = new FeedbackActivity();
 			break;
 		case ModuleId.BUS_TRAKER:
-			intent = new Intent(fromActivity, BusTrakerActivity.class);
+			screen = new BusTrakerActivity();
 			break;
 		case ModuleId.GET_FEEDBACK:
-			intent = new Intent(fromActivity, StudentFeedbackDetails.class);
+			screen = new StudentFeedbackDetails();
 			break;
 		case ModuleId.MAP_VIEW:
 			intent = new Intent(fromActivity, StudentBusDetails.class);
@@ -117,6 +121,9 @@ public class ModuleController extends Fragment{
 			break;
 		}
 
+		if (screen != null) {
+			fm.beginTransaction().replace(R.id.home_content, screen).commit();
+		}
 		if (intent != null) {
 			if (isLaunchedForResult) {
 				fromActivity.startActivityForResult(intent, activityIdToLaunch);
@@ -128,21 +135,26 @@ public class ModuleController extends Fragment{
 
 	public void pushActivity(ResourcesActivity fromActivity, int activityId) {
 		Intent intent = null;
+		Fragment screen = null;
 		switch (activityId) {
 		case ModuleId.ActivityId.FEES_STRUCTURE:
-			intent = new Intent(fromActivity, FeesStructureActivity.class);
+			screen = new FeesStructureActivity();
 			break;
 		case ModuleId.ActivityId.STAFF:
 			intent = new Intent(fromActivity, StaffActivity.class);
 			break;
 		case ModuleId.ActivityId.SCHOOL_PROFILE:
-			intent = new Intent(fromActivity, SchoolProfileActivity.class);
+			screen = new SchoolProfileActivity();
 			break;
 		case ModuleId.ActivityId.GALLERY:
-			intent = new Intent(fromActivity, GalleryActivity.class);
+			screen = new GalleryActivity();
 			break;
 		default:
 			break;
+		}
+		if (screen != null) {
+			fromActivity.getSupportFragmentManager().beginTransaction()
+					.replace(R.id.home_content, screen).commit();
 		}
 		if (intent != null) {
 			fromActivity.startActivity(intent);

@@ -31,7 +31,7 @@ public class FetchClassStudent extends AsyncTask<String, Void, StudentsInfo> {
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new ProgressDialog(ref.get());
+		progressDialog = new ProgressDialog(ref.get().getActivity());
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -31,7 +31,7 @@ public class FetchClassesAndSubjects1 extends AsyncTask<String, Void, ClassesNSu
 
     @Override
     protected void onPreExecute() {
-        progressDialog = new ProgressDialog(ref.get());
+        progressDialog = new ProgressDialog(ref.get().getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

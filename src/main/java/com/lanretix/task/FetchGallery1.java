@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.GalleryActivity;
 import com.lanretix.common.bo.GalleryInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.parser.GalleryInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
 import java.io.IOException;
@@ -17,6 +18,8 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Gallery fetch for GalleryActivity, held through a weak reference.
@@ -33,6 +36,7 @@ public class FetchGallery1 extends AsyncTask<String, Void, GalleryInfo> {
 
     @Override
     protected void onPreExecute() {
+        progressDialog = new ProgressDialog(ref.get().getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -52,9 +56,12 @@ public class FetchGallery1 extends AsyncTask<String, Void, GalleryInfo> {
                 String str_response = EntityUtils.toString(response.getEntity());
                 GurueduLog.i(TAG, "Response from server is:  " + str_response);
                 Log.d("FetchGallery", "Response*****" + str_response);
+                return GalleryInfoParser.parseGalleryInfo(new JSONObject(str_response));
             }
         } catch (IOException ioException) {
             GurueduLog.e(TAG, "Eror while logging to server. " + ioException);
+        } catch (JSONException e) {
+            GurueduLog.e(TAG, "JSON error while parsing.  " + e);
         }
         return null;
     }

@@ -38,7 +38,7 @@ public class FetchLeaveRequests extends AsyncTask<String, Void, LeaveRequestInfo
 	protected void onPreExecute() {
 		// The dialog is built on the activity itself, so this must run while the activity is
 		// alive; ref.get() returning null here would fail at dialog creation.
-		progressDialog = new ProgressDialog(ref.get());
+		progressDialog = new ProgressDialog(ref.get().getActivity());
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -32,7 +32,7 @@ public class FetchSchoolInfo1 extends AsyncTask<String, Void, SchoolInfo> {
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new ProgressDialog(ref.get());
+		progressDialog = new ProgressDialog(ref.get().getActivity());
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -64,7 +64,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 		googleMap.setTrafficEnabled(true);
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 		String sessionId = GurueduPref.getInstance().getString(getApplicationContext(), "session_id",null);
-		String lastSelectedId = GurueduPref.getInstance().getString(this, "reg_id", null);
+		String lastSelectedId = getIntent().getStringExtra("regid");
 
 		final String latLongUrl = "http://api.school-portal.example/ConnApp.svc/getBusDetails?sessionId="+sessionId+"&regId="+lastSelectedId;
 		Log.d("MapViewActivity","Response" + latLongUrl);

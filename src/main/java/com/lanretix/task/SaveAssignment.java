@@ -9,6 +9,7 @@ import com.lanretix.R;
 import com.lanretix.activity.AssignmentActivity;
 import com.lanretix.activity.modal.NewAssignmentModal;
 import com.lanretix.common.bo.GenericResponse;
+import com.lanretix.common.network.GurueduHttpClient;
 import com.lanretix.common.util.GurueduLog;
 
 import java.io.ByteArrayInputStream;
@@ -50,7 +51,7 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
     protected GenericResponse doInBackground(NewAssignmentModal... params) {
 
         NewAssignmentModal newRequest = params[0];
-        HttpClient httpclient = new DefaultHttpClient();
+        HttpClient httpclient = GurueduHttpClient.getHttpClient();
         HttpPost httppost = new HttpPost("http://api.school-portal.example/PostAppData.asmx/assignHomeWork");
         try {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();

@@ -32,7 +32,7 @@ public class SubmitAttendance extends AsyncTask<String, Void, GenericResponse> {
 	
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new ProgressDialog(ref.get());
+		progressDialog = new ProgressDialog(ref.get().getActivity());
 		progressDialog.setMessage("Please wait...");
 		progressDialog.setIndeterminate(false);
 		progressDialog.setProgressStyle( ProgressDialog.STYLE_SPINNER );

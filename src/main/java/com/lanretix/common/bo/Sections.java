@@ -1,0 +1,4 @@
+package com.lanretix.common.bo;
+
+public class Sections extends Section {
+}

@@ -1,0 +1,21 @@
+package com.lanretix.common.network;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class NetworkUtil {
+
+	private NetworkUtil() {
+	}
+
+	/**
+	 * True when the device has a connected network.
+	 */
+	public static boolean checkNetworkStatus(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

@@ -1,0 +1,33 @@
+package com.lanretix.common.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class ImageUtil {
+
+	private ImageUtil() {
+	}
+
+	/**
+	 * The file path behind a picked or captured image: the media store's data column for a
+	 * content URI, the path itself for a file URI.
+	 */
+	public static String getImageRealPathFromUri(Context context, Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		String[] projection = { MediaStore.Images.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+		if (cursor == null) {
+			return uri.getPath();
+		}
+		try {
+			int column = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			return cursor.moveToFirst() ? cursor.getString(column) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+}
