@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
+
+import com.lanretix.activity.HomeActivity;
+import com.lanretix.activity.LoginActivity;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import portal.PortalServer;
@@ -24,6 +34,7 @@ import portal.PortalServer;
  * Runs each test against a fresh seeded portal stand-in, and helps drive the app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PortalTestCase {
 
 	protected PortalServer portal;
@@ -53,6 +64,17 @@ public abstract class PortalTestCase {
 		throw new AssertionError("timed out waiting");
 	}
 
+	/** Lets the main looper run until no background task of the app is left running. */
+	protected static void settle() throws Exception {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+						&& shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
+	}
+
 	/** Lets the main looper run until the last toast has this text. */
 	protected static void awaitToast(final String text) throws Exception {
 		idleUntil(new Callable<Boolean>() {
@@ -65,6 +87,38 @@ public abstract class PortalTestCase {
 	protected static boolean shown(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		return view != null && view.isShown();
+	}
+
+	/**
+	 * Signs in through the login screen and returns the home screen it opens, once it has the
+	 * user's students and modules.
+	 */
+	protected HomeActivity signIn(String username, String password) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_username)).setText(username);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		login.findViewById(R.id.l_login).performClick();
+		final ShadowActivity shadow = shadowOf(login);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadow.peekNextStartedActivity() != null;
+			}
+		});
+		final HomeActivity home = next(login, HomeActivity.class);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return home.getModuleAdapter() != null
+						&& home.getSupportFragmentManager().findFragmentById(R.id.home_content) != null;
+			}
+		});
+		settle();
+		return home;
+	}
+
+	/** The fragment the home screen shows, once its background work is done. */
+	protected static Fragment content(FragmentActivity activity) throws Exception {
+		settle();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.home_content);
 	}
 
 	/** The next activity the given one started, launched and set up. */
