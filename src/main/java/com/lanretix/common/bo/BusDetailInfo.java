@@ -1,31 +1,8 @@
 package com.lanretix.common.bo;
 
-public class BusDetailInfo {
+public class BusDetailInfo extends GenericResponse {
 
-	private String message;
-	private Long result;
-	private Long resultCode;
 	private Student busDetails;
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public Long getResult() {
-		return result;
-	}
-
-	public void setResult(Long result) {
-		this.result = result;
-	}
-
-	public Long getResultCode() {
-		return resultCode;
-	}
-
-	public void setResultCode(Long resultCode) {
-		this.resultCode = resultCode;
-	}
 
 	public void setBusDetails(Student busDetails) {
 		this.busDetails = busDetails;

@@ -2,25 +2,10 @@ package com.lanretix.common.bo;
 
 import java.util.ArrayList;
 
-public class GalleryInfo {
+public class GalleryInfo extends GenericResponse {
 
-	private String message;
-	private Long result;
-	private Long resultCode;
 	private String category;
 	private ArrayList<Image> images;
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public void setResult(Long result) {
-		this.result = result;
-	}
-
-	public void setResultCode(Long resultCode) {
-		this.resultCode = resultCode;
-	}
 
 	public void setCategory(String category) {
 		this.category = category;

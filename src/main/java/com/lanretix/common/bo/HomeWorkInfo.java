@@ -1,31 +1,8 @@
 package com.lanretix.common.bo;
 
-public class HomeWorkInfo {
+public class HomeWorkInfo extends GenericResponse {
 
-	private String message;
-	private Long result;
-	private Long resultCode;
 	private Homework homework;
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public Long getResult() {
-		return result;
-	}
-
-	public void setResult(Long result) {
-		this.result = result;
-	}
-
-	public Long getResultCode() {
-		return resultCode;
-	}
-
-	public void setResultCode(Long resultCode) {
-		this.resultCode = resultCode;
-	}
 
 	public Homework getHomework() {
 		return homework;

@@ -1,35 +1,8 @@
 package com.lanretix.common.bo;
 
-public class LoginInfo {
+public class LoginInfo extends GenericResponse {
 
-	private String message;
-	private Long result;
-	private Long resultCode;
 	private User user;
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public Long getResult() {
-		return result;
-	}
-
-	public void setResult(Long result) {
-		this.result = result;
-	}
-
-	public Long getResultCode() {
-		return resultCode;
-	}
-
-	public void setResultCode(Long resultCode) {
-		this.resultCode = resultCode;
-	}
 
 	public User getUser() {
 		return user;
