@@ -64,6 +64,7 @@ final class PortalState {
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>(); // images sent with homework
 	private final Map<String, String> devices = new HashMap<String, String>(); // username -> push registration id
 	private final SecureRandom random = new SecureRandom();
+	private Long clock; // set by tests only (the bus's position); null: the real time
 
 	PortalState(String seedJson, String address) throws JSONException {
 		this.data = new JSONObject(seedJson);
@@ -83,6 +84,14 @@ final class PortalState {
 
 	byte[] upload(String name) {
 		return uploads.get(name);
+	}
+
+	void setClock(long millis) {
+		clock = millis;
+	}
+
+	String device(String username) {
+		return devices.get(username);
 	}
 
 	Reply call(String endpoint, Map<String, String> p, Map<String, byte[]> files) throws JSONException {
@@ -556,9 +565,9 @@ final class PortalState {
 	}
 
 	/**
-	 * Where the student's bus is: the route's point number (now in seconds / busStepSeconds) modulo
-	 * the route's length, so polls a step apart see it move one point. BusSpeed is 0 at a point
-	 * marked as a stop, else the bus's seeded speed.
+	 * Where the student's bus is: the route's point number (now, by the portal's clock, in seconds /
+	 * busStepSeconds) modulo the route's length, so polls a step apart see it move one point.
+	 * BusSpeed is 0 at a point marked as a stop, else the bus's seeded speed.
 	 */
 	private JSONObject busDetails(JSONObject user, Map<String, String> p) throws JSONException {
 		JSONObject s = studentFor(user, p.get("regid"));
@@ -571,7 +580,8 @@ final class PortalState {
 		}
 		JSONArray route = bus.getJSONArray("route");
 		long step = Math.max(1, data.optInt("busStepSeconds", 15));
-		JSONObject point = route.getJSONObject((int) ((System.currentTimeMillis() / 1000L / step) % route.length()));
+		long now = clock == null ? System.currentTimeMillis() : clock;
+		JSONObject point = route.getJSONObject((int) ((now / 1000L / step) % route.length()));
 		return ok("Bus " + bus.getString("busNo") + (point.optBoolean("stop") ? " is at a stop" : " is moving"))
 				.put("busDetails", new JSONObject().put("busNo", bus.getString("busNo"))
 						.put("BusType", bus.getString("BusType")).put("DriverName", bus.getString("DriverName"))
