@@ -278,12 +278,14 @@ public class ResourcesTest extends PortalTestCase {
 		ListView list = (ListView) resources.findViewById(R.id.resource_list);
 		int[] names = { R.string.activity_fees_structure, R.string.activity_staffs, R.string.activity_school_profile,
 				R.string.activity_gallery };
+		int[] icons = { R.string.icon_fee, R.string.icon_staff, R.string.icon_school_profile, R.string.icon_gallery };
 		Class<?>[] screens = { FeesStructureActivity.class, StaffActivity.class, SchoolProfileActivity.class,
 				GalleryActivity.class };
 		assertEquals(4, list.getAdapter().getCount());
 		for (int i = 0; i < 4; i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			assertEquals(app.getString(names[i]), text(row, R.id.tv_resource_name));
+			assertEquals(app.getString(icons[i]), text(row, R.id.tv_resource_icon));
 			list.performItemClick(row, i, i);
 			Intent started = shadowOf(resources).getNextStartedActivity(); // staff is an activity, the rest fragments
 			assertEquals(screens[i].getName(),

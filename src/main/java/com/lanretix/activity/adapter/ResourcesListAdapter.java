@@ -32,9 +32,9 @@ public class ResourcesListAdapter extends ArrayAdapter<ResourceModal> {
 		typeface = Typeface.createFromAsset(context.getAssets(),
 				"fontawesome-webfont.ttf");
 		
-		// Icons are chosen by position, not by resource, so the list must hold no more than five
-		// items and in this order; a sixth throws ArrayIndexOutOfBoundsException.
-		icons = new int[] { R.string.icon_fee, R.string.icon_time_table, R.string.icon_staff,
+		// Icons are chosen by position, not by resource, so the list must hold the four resources
+		// in this order; a fifth throws ArrayIndexOutOfBoundsException.
+		icons = new int[] { R.string.icon_fee, R.string.icon_staff,
 										R.string.icon_school_profile, R.string.icon_gallery };
 	}
 
