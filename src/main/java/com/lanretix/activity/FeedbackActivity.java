@@ -191,7 +191,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 						long id) {
 					Intent intent =new Intent(getActivity(),FeedbackDetails.class);
 				  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				  intent.putExtra("regid", students.get(position).getRegId());
+				  intent.putExtra("regid", ((Student) adapter.getItem(position)).getRegId());
 				  getActivity().startActivity(intent);
 				  
 				}

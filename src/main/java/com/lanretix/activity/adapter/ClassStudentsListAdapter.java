@@ -262,6 +262,7 @@ public class ClassStudentsListAdapter extends BaseAdapter implements Filterable 
 						// status, and marking them does not change the objects in the full list.
 						Student std =new Student(studentss.get(i).getName(), studentss.get(i).getStudClass(), studentss.get(i).getRollNumber(), studentss.get(i).getPhoto(),
 								studentss.get(i).getAttendanceStatus());
+						std.setRegId(studentss.get(i).getRegId());
 						filterList.add(std);
 
 					}
