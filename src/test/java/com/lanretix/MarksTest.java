@@ -96,14 +96,14 @@ public class MarksTest extends PortalTestCase {
 	public void aStudentSeesATabPerExamWithItsSubjectsMarks() throws Exception {
 		MarksActivity marks = openMarks(signIn("student1", "student123"));
 		assertEquals("[Unit Test 1];Half Yearly;Unit Test 2;", tabTitles(marks));
-		assertEquals("English (Paper I) 14-07-2026 Obtained 21 Total 25 Pass 9 \n"
-				+ "Mathematics (Paper I) 15-07-2026 Obtained 23 Total 25 Pass 9 \n"
-				+ "Science (Paper I) 16-07-2026 Obtained 19 Total 25 Pass 9 \n", shownMarks(marks));
+		assertEquals("English (Paper I) 14-07-2026 21 25 9 \n"
+				+ "Mathematics (Paper I) 15-07-2026 23 25 9 \n"
+				+ "Science (Paper I) 16-07-2026 19 25 9 \n", shownMarks(marks));
 
 		tabs(marks).getChildAt(2).performClick();
 		assertEquals("Unit Test 1;Half Yearly;[Unit Test 2];", tabTitles(marks));
-		assertEquals("English (Paper II) 16-11-2026 Obtained 20 Total 25 Pass 9 \n"
-				+ "Mathematics (Paper II) 17-11-2026 Obtained 24 Total 25 Pass 9 \n", shownMarks(marks));
+		assertEquals("English (Paper II) 16-11-2026 20 25 9 \n"
+				+ "Mathematics (Paper II) 17-11-2026 24 25 9 \n", shownMarks(marks));
 	}
 
 	@Test
@@ -122,7 +122,7 @@ public class MarksTest extends PortalTestCase {
 		MarksActivity diya = openMarks(home);
 		assertEquals("[Unit Test 1];Half Yearly;", tabTitles(diya));
 		tabs(diya).getChildAt(1).performClick();
-		assertTrue(shownMarks(diya).startsWith("English (Paper I) 21-09-2026 Obtained 71 Total 80 Pass 27 \n"));
+		assertTrue(shownMarks(diya).startsWith("English (Paper I) 21-09-2026 71 80 27 \n"));
 		assertTrue(detailUrl(diya).endsWith("&Examtype=Half Yearly&StudentID=1002"));
 
 		content(home);
@@ -131,7 +131,7 @@ public class MarksTest extends PortalTestCase {
 		AttendanceTest.tapRow((ListView) home.findViewById(R.id.students_list), 0);
 		MarksActivity aarav = loaded(next(home, MarksActivity.class));
 		assertEquals("[Unit Test 1];Half Yearly;Unit Test 2;", tabTitles(aarav));
-		assertTrue(shownMarks(aarav).startsWith("English (Paper I) 14-07-2026 Obtained 21 Total 25 Pass 9 \n"));
+		assertTrue(shownMarks(aarav).startsWith("English (Paper I) 14-07-2026 21 25 9 \n"));
 		assertTrue(detailUrl(aarav).endsWith("&Examtype=Unit Test 1&StudentID=1001"));
 	}
 

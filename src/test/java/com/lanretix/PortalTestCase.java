@@ -64,13 +64,19 @@ public abstract class PortalTestCase {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** Lets the main looper run until no background task of the app is left running. */
+	/**
+	 * Lets the main looper run until no background task of the app is left running, on several
+	 * looks in a row (a task handed on between executors is briefly in neither).
+	 */
 	protected static void settle() throws Exception {
 		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		final int[] quiet = { 0 };
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+				boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
 						&& shadowOf(Looper.getMainLooper()).isIdle();
+				quiet[0] = idle ? quiet[0] + 1 : 0;
+				return quiet[0] >= 4;
 			}
 		});
 	}
