@@ -114,7 +114,7 @@ public class FeedbackTest extends PortalTestCase {
 		View read = feedbackOf(parent);
 		assertTrue(content(parent) instanceof FetchFeedbackDetails);
 		assertEquals("Diya Sharma", text(read, R.id.tv_feedback_stdName));
-		LeaveTest.awaitImage((ImageView) read.findViewById(R.id.userImg), "student_diya.png");
+		awaitImage((ImageView) read.findViewById(R.id.userImg), "student_diya.png");
 		assertEquals("Diya should spend more time practising algebra.", text(read, R.id.tv_feedback_details));
 		assertEquals("18-11-2026", text(read, R.id.tv_feedback_date));
 		assertEquals("by : Sunita Rao", text(read, R.id.tv_feedback_provider));

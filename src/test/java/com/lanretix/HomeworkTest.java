@@ -10,9 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -96,27 +94,6 @@ public class HomeworkTest extends PortalTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Waits until the view shows a picture of the colour of the given PNG of the portal. */
-	private static void awaitPicture(ImageView view, String portalImage) throws Exception {
-		byte[] png = Files.readAllBytes(Paths.get("stubs/portal/images/" + portalImage));
-		awaitPicture(view, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(32, 32));
-	}
-
-	private static void awaitPicture(final ImageView view, final int colour) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				if (!(view.getDrawable() instanceof BitmapDrawable)) {
-					return false;
-				}
-				Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
-				int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-				return Math.abs(Color.red(pixel) - Color.red(colour)) < 9
-						&& Math.abs(Color.green(pixel) - Color.green(colour)) < 5
-						&& Math.abs(Color.blue(pixel) - Color.blue(colour)) < 9;
-			}
-		});
-	}
-
 	private static String labels(Spinner spinner) {
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -159,11 +136,11 @@ public class HomeworkTest extends PortalTestCase {
 		assertEquals("23-11-2026", text(detail, R.id.txtDate));
 		assertEquals("Exercise 4.2: add and subtract the fractions, questions 1 to 10.",
 				text(detail, R.id.tv_homework_detail));
-		awaitPicture((ImageView) detail.findViewById(R.id.iv_home_work), "hw_fractions.png");
+		awaitImage((ImageView) detail.findViewById(R.id.iv_home_work), "hw_fractions.png");
 
 		detail.findViewById(R.id.iv_home_work).performClick();
 		FullScreenViewActivity full = next(detail, FullScreenViewActivity.class);
-		awaitPicture((ImageView) full.findViewById(R.id.iv_pinch), "hw_fractions.png");
+		awaitImage((ImageView) full.findViewById(R.id.iv_pinch), "hw_fractions.png");
 		full.findViewById(R.id.btn_close).performClick();
 		assertTrue(full.isFinishing());
 	}

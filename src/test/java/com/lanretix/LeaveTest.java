@@ -8,10 +8,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,12 +21,9 @@ import com.lanretix.activity.LeaveApprovalActivity;
 import com.lanretix.activity.LeaveRequestsActivity;
 import com.lanretix.activity.fragment.HomeFragment;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -88,20 +81,6 @@ public class LeaveTest extends PortalTestCase {
 		instrumentation.callActivityOnPause(home);
 		instrumentation.callActivityOnResume(home);
 		settle();
-	}
-
-	/** Waits until the view shows the portal's image (its plain colour, give or take 16-bit rounding). */
-	static void awaitImage(final ImageView view, String png) throws Exception {
-		byte[] data = Files.readAllBytes(Paths.get("stubs/portal/images", png));
-		final int want = BitmapFactory.decodeByteArray(data, 0, data.length).getPixel(32, 32);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-				int got = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-				return shown != null && Math.abs(Color.red(got) - Color.red(want)) < 9
-						&& Math.abs(Color.green(got) - Color.green(want)) < 5 && Math.abs(Color.blue(got) - Color.blue(want)) < 9;
-			}
-		});
 	}
 
 	private static LeaveApprovalActivity open(HomeActivity home, ListView list, int position) {

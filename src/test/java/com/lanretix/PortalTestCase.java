@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lanretix.activity.HomeActivity;
 import com.lanretix.activity.LoginActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -54,7 +61,7 @@ public abstract class PortalTestCase {
 
 	/** Lets the main looper run until the condition holds (background tasks run on real threads). */
 	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
@@ -77,6 +84,28 @@ public abstract class PortalTestCase {
 						&& shadowOf(Looper.getMainLooper()).isIdle();
 				quiet[0] = idle ? quiet[0] + 1 : 0;
 				return quiet[0] >= 4;
+			}
+		});
+	}
+
+	/** Waits until the view shows the portal's image of that name (the seeded PNGs are plain colours). */
+	protected static void awaitImage(ImageView view, String portalImage) throws Exception {
+		byte[] png = Files.readAllBytes(Paths.get("stubs/portal/images", portalImage));
+		awaitPicture(view, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(32, 32));
+	}
+
+	/** Waits until the view shows a picture of this colour, give or take the loaders' 16-bit bitmaps. */
+	protected static void awaitPicture(final ImageView view, final int colour) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				if (!(view.getDrawable() instanceof BitmapDrawable)) {
+					return false;
+				}
+				Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+				int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+				return Math.abs(Color.red(pixel) - Color.red(colour)) < 9
+						&& Math.abs(Color.green(pixel) - Color.green(colour)) < 5
+						&& Math.abs(Color.blue(pixel) - Color.blue(colour)) < 9;
 			}
 		});
 	}

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -40,9 +36,6 @@ import com.lanretix.common.bo.School;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.database.DBHelper;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,21 +50,6 @@ public class ResourcesTest extends PortalTestCase {
 
 	private static View contentView(FragmentActivity activity) throws Exception {
 		return content(activity).getView();
-	}
-
-	/** Waits until the view shows the portal's image of that name (the seeded PNGs are plain colours). */
-	private static void awaitImage(final ImageView view, String file) throws Exception {
-		byte[] png = Files.readAllBytes(Paths.get("stubs/portal/images", file));
-		final int colour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(32, 32);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				Bitmap shown = view.getDrawable() instanceof BitmapDrawable
-						? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
-				int c = shown == null ? 0 : shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
-				return shown != null && Math.abs(Color.red(c) - Color.red(colour)) < 9
-						&& Math.abs(Color.green(c) - Color.green(colour)) < 5 && Math.abs(Color.blue(c) - Color.blue(colour)) < 9;
-			}
-		});
 	}
 
 	private String session() {

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,9 +17,6 @@ import com.lanretix.activity.LoginActivity;
 import com.lanretix.activity.SplashActivity;
 import com.lanretix.common.pref.GurueduPref;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,25 +28,10 @@ public class StartJobsTest extends PortalTestCase {
 		((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).performClick();
 	}
 
-	/** Same colour, give or take the loader's 16-bit bitmaps. */
-	private static boolean near(int a, int b) {
-		return Math.abs(Color.red(a) - Color.red(b)) < 9 && Math.abs(Color.green(a) - Color.green(b)) < 5
-				&& Math.abs(Color.blue(a) - Color.blue(b)) < 9;
-	}
-
 	@Test
 	public void splashShowsThePortalsAdvertAndATapGoesToLogin() throws Exception {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		final ImageView advert = (ImageView) splash.findViewById(R.id.iv_splash_logo);
-		byte[] png = Files.readAllBytes(Paths.get("stubs/portal/images/advert.png"));
-		final int advertColour = BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(32, 32);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				Bitmap shown = advert.getDrawable() instanceof BitmapDrawable
-						? ((BitmapDrawable) advert.getDrawable()).getBitmap() : null;
-				return shown != null && near(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2), advertColour);
-			}
-		});
+		awaitImage((ImageView) splash.findViewById(R.id.iv_splash_logo), "advert.png");
 		tap(splash);
 		next(splash, LoginActivity.class);
 		assertTrue(splash.isFinishing());
