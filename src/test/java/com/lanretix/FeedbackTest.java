@@ -111,6 +111,7 @@ public class FeedbackTest extends PortalTestCase {
 		parent.findViewById(R.id.userProfileRow).performClick();
 		ListView children = (ListView) parent.findViewById(R.id.childInfoList);
 		children.performItemClick(children.getChildAt(1), 1, 1);
+		awaitImage((ImageView) parent.findViewById(R.id.userImg), "student_diya.png");
 		View read = feedbackOf(parent);
 		assertTrue(content(parent) instanceof FetchFeedbackDetails);
 		assertEquals("Diya Sharma", text(read, R.id.tv_feedback_stdName));

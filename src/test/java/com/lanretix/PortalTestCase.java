@@ -22,6 +22,7 @@ import com.lanretix.activity.LoginActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -59,10 +60,14 @@ public abstract class PortalTestCase {
 		System.clearProperty("portal.server");
 	}
 
-	/** Lets the main looper run until the condition holds (background tasks run on real threads). */
+	/**
+	 * Lets the main looper run until the condition holds. Background tasks run on real threads;
+	 * the app's clock moves on with the real one, so delayed messages (the image loaders' batches)
+	 * come due.
+	 */
 	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			if (condition.call()) {
 				return;
 			}
