@@ -19,27 +19,11 @@ import com.lanretix.activity.StudentsActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
 /** Jobs 6 and 7: own or a child's attendance, and marking today's attendance. */
 public class AttendanceTest extends PortalTestCase {
-
-	/** Lets the main looper run until the list shows its rows, at least the given number. */
-	static void awaitRows(final AdapterView<?> list, final int count) throws Exception {
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getChildCount() >= Math.min(count, list.getCount());
-			}
-		});
-	}
-
-	/** Taps a list's row as a user does, once it is shown. */
-	static void tapRow(AdapterView<?> list, int position) throws Exception {
-		awaitRows(list, position + 1);
-		list.performItemClick(list.getChildAt(position), position, position);
-	}
 
 	/** Opens Attendance from the drawer; returns the months as the list shows them, one string each. */
 	private static String months(HomeActivity home) throws Exception {

@@ -33,10 +33,6 @@ import org.junit.Test;
 /** Job 12: a teacher writes feedback, the student and the parent read it. */
 public class FeedbackTest extends PortalTestCase {
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static int count(View root, int id) {
 		AdapterView<?> view = (AdapterView<?>) root.findViewById(id);
 		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();

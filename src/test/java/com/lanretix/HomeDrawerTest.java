@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lanretix.activity.ApplyForLeaveActivity;
 import com.lanretix.activity.AssignmentActivity;
@@ -67,10 +66,6 @@ public class HomeDrawerTest extends PortalTestCase {
 			shown.append(inDrawer(home, row) ? '1' : '0');
 		}
 		return shown.toString();
-	}
-
-	private static String text(HomeActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a drawer row; returns the class of the screen it opened. */

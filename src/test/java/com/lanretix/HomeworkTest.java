@@ -90,10 +90,6 @@ public class HomeworkTest extends PortalTestCase {
 		return swipe;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String labels(Spinner spinner) {
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {

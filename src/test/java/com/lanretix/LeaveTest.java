@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanretix.activity.ApplyForLeaveActivity;
 import com.lanretix.activity.HomeActivity;
@@ -38,10 +37,6 @@ public class LeaveTest extends PortalTestCase {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, fromToday);
 		return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(day.getTime());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a date field and sets that day in the date picker it opens. */

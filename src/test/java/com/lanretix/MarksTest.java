@@ -62,7 +62,7 @@ public class MarksTest extends PortalTestCase {
 		ViewPager pager = (ViewPager) marks.findViewById(R.id.vp_marks);
 		ListFragment tab = (ListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 		ListView list = tab.getListView();
-		AttendanceTest.awaitRows(list, list.getCount());
+		awaitRows(list, list.getCount());
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			rows.append(texts(list.getChildAt(i))).append('\n');
@@ -118,7 +118,7 @@ public class MarksTest extends PortalTestCase {
 	public void aParentSeesEachChildsMarksFromTheDrawerAndTheModuleGrid() throws Exception {
 		HomeActivity home = signIn("parent1", "parent123");
 		home.findViewById(R.id.userProfileRow).performClick();
-		AttendanceTest.tapRow((ListView) home.findViewById(R.id.childInfoList), 1);
+		tapRow((ListView) home.findViewById(R.id.childInfoList), 1);
 		MarksActivity diya = openMarks(home);
 		assertEquals("[Unit Test 1];Half Yearly;", tabTitles(diya));
 		tabs(diya).getChildAt(1).performClick();
@@ -126,9 +126,9 @@ public class MarksTest extends PortalTestCase {
 		assertTrue(detailUrl(diya).endsWith("&Examtype=Half Yearly&StudentID=1002"));
 
 		content(home);
-		AttendanceTest.tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2); // Marks, then the student choice
+		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2); // Marks, then the student choice
 		assertTrue(content(home) instanceof StudentsActivity);
-		AttendanceTest.tapRow((ListView) home.findViewById(R.id.students_list), 0);
+		tapRow((ListView) home.findViewById(R.id.students_list), 0);
 		MarksActivity aarav = loaded(next(home, MarksActivity.class));
 		assertEquals("[Unit Test 1];Half Yearly;Unit Test 2;", tabTitles(aarav));
 		assertTrue(shownMarks(aarav).startsWith("English (Paper I) 14-07-2026 21 25 9 \n"));

@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lanretix.activity.HomeActivity;
 import com.lanretix.activity.LoginActivity;
@@ -122,6 +124,29 @@ public abstract class PortalTestCase {
 				return text.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+	}
+
+	/** Lets the main looper run until the list shows its rows, at least the given number. */
+	protected static void awaitRows(final AdapterView<?> list, final int count) throws Exception {
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getChildCount() >= Math.min(count, list.getCount());
+			}
+		});
+	}
+
+	/** Taps a list's row as a user does, once it is shown. */
+	protected static void tapRow(AdapterView<?> list, int position) throws Exception {
+		awaitRows(list, position + 1);
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static boolean shown(Activity activity, int id) {

@@ -44,10 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 11: fees structure, pay fee, staff, school profile, gallery, my profile, password, resources. */
 public class ResourcesTest extends PortalTestCase {
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static View contentView(FragmentActivity activity) throws Exception {
 		return content(activity).getView();
 	}
