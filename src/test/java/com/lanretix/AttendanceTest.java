@@ -68,6 +68,7 @@ public class AttendanceTest extends PortalTestCase {
 		awaitRows(classes, 1);
 		classes.setSelection(position);
 		awaitRows((ListView) home.findViewById(R.id.lv_marks_attendance), 0);
+		settle(); // a later selection event may fetch the list again
 		return classes;
 	}
 
