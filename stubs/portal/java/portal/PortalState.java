@@ -1,3 +1,7 @@
+/*
+ * The data and endpoints of the school portal's stand-in (see PortalServer): a small working
+ * replacement of the real portal, which can't be had here.
+ */
 package portal;
 
 import org.json.JSONArray;
@@ -186,12 +190,21 @@ final class PortalState {
 				.put("email", s.optString("email")).put("address", s.optString("address")).put("name", s.optString("name")));
 	}
 
+	/** A parent's children, a student itself, a teacher and management the students of the sections they teach. */
 	private JSONObject students(JSONObject user) throws JSONException {
 		List<JSONObject> mine = new ArrayList<JSONObject>();
 		if (isType(user, "parent")) {
 			mine = children(user);
 		} else if (isType(user, "student") && student(user.getString("regId")) != null) {
 			mine.add(student(user.getString("regId")));
+		} else if (isType(user, "teacher") || isType(user, "M")) { // the students of the sections they teach
+			JSONArray all = list("students");
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject s = all.getJSONObject(i);
+				if (teaches(user, s.getInt("classId"), s.getString("section"))) {
+					mine.add(s);
+				}
+			}
 		}
 		JSONArray out = new JSONArray();
 		for (JSONObject s : mine) {

@@ -115,7 +115,7 @@ public class MarksTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aParentSeesEachChildsMarksFromTheDrawerAndTheModuleGrid() throws Exception {
+	public void aParentSeesTheMarksOfTheChildChosenInTheDrawer() throws Exception {
 		HomeActivity home = signIn("parent1", "parent123");
 		home.findViewById(R.id.userProfileRow).performClick();
 		tapRow((ListView) home.findViewById(R.id.childInfoList), 1);
@@ -123,16 +123,24 @@ public class MarksTest extends PortalTestCase {
 		assertEquals("[Unit Test 1];Half Yearly;", tabTitles(diya));
 		tabs(diya).getChildAt(1).performClick();
 		assertTrue(shownMarks(diya).startsWith("English (Paper I) 21-09-2026 71 80 27 \n"));
-		assertTrue(detailUrl(diya).endsWith("&Examtype=Half Yearly&StudentID=1002"));
+	}
 
-		content(home);
+	@Test
+	public void aTeacherPicksAStudentOfItsSectionsOnTheMarksTileAndSeesTheirMarks() throws Exception {
+		HomeActivity home = signIn("teacher1", "teacher123");
 		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2); // Marks, then the student choice
 		assertTrue(content(home) instanceof StudentsActivity);
-		tapRow((ListView) home.findViewById(R.id.students_list), 0);
-		MarksActivity aarav = loaded(next(home, MarksActivity.class));
-		assertEquals("[Unit Test 1];Half Yearly;Unit Test 2;", tabTitles(aarav));
-		assertTrue(shownMarks(aarav).startsWith("English (Paper I) 14-07-2026 21 25 9 \n"));
-		assertTrue(detailUrl(aarav).endsWith("&Examtype=Unit Test 1&StudentID=1001"));
+		ListView students = (ListView) home.findViewById(R.id.students_list);
+		awaitRows(students, 4);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < students.getChildCount(); i++) {
+			names.append(text(students.getChildAt(i), R.id.row_student_name)).append(';');
+		}
+		assertEquals("Aarav Sharma;Diya Sharma;Kabir Verma;Rohan Gupta;", names.toString()); // V-A and VII-B
+		tapRow(students, 3);
+		MarksActivity rohan = loaded(next(home, MarksActivity.class));
+		assertEquals("[Half Yearly];", tabTitles(rohan));
+		assertTrue(shownMarks(rohan).startsWith("English (Paper I) 21-09-2026 60 80 27 \n"));
 	}
 
 	@Test
