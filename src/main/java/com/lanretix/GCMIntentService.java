@@ -53,11 +53,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 	}
 
-	@Override
-	protected void onError(Context context, String errorId) {
-		GurueduLog.e(TAG, "Push registration failed: " + errorId);
-	}
-
 	private static void postNotification(Context context, String notificationId, String message) {
 		Intent open = new Intent(context, PushNotificationActivity.class);
 		open.putExtra(AppConstant.Intent_Key.EXTRA_NOTIFICATION_ID, notificationId);

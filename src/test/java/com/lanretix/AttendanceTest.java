@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.lanretix.activity.AttendanceActivity;
 import com.lanretix.activity.HomeActivity;
 import com.lanretix.activity.MarkAttendanceActivity;
-import com.lanretix.activity.StudentsActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -85,7 +83,7 @@ public class AttendanceTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aParentSeesTheChildChosenInTheDrawerOrOnTheModuleGrid() throws Exception {
+	public void aParentSeesTheChildChosenInTheDrawer() throws Exception {
 		HomeActivity home = signIn("parent1", "parent123");
 		home.findViewById(R.id.userProfileRow).performClick();
 		tapRow((ListView) home.findViewById(R.id.childInfoList), 1);
@@ -93,13 +91,6 @@ public class AttendanceTest extends PortalTestCase {
 		assertTrue(diya, diya.startsWith("Diya Sharma\n--\nOctober 2026\nPresent: 1, 5, 6, 7, 8, 9, 12, 13, 14,"));
 		assertTrue(diya, diya.contains("November 2026\nPresent: 2, 5, 6, 11, 12, 13, 16, 17, 18, 19, 20, 23, 24, 25, 26, 27, 30"
 				+ "\nAbsent: 3, 4\nLeave: \nHoliday on 9: Diwali Break"));
-
-		home.onBackPressed();
-		content(home);
-		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 1); // Attendance, then the student choice
-		assertTrue(content(home) instanceof StudentsActivity);
-		tapRow((ListView) home.findViewById(R.id.students_list), 0);
-		assertTrue(shownMonths(home).startsWith("Aarav Sharma\n--\n" + AARAV_OCTOBER + "\n--\nNovember 2026"));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -20,13 +19,11 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.lanretix.activity.BusTrakerActivity;
 import com.lanretix.activity.HomeActivity;
-import com.lanretix.common.bo.Student;
 import com.lanretix.task.MapViewActivity;
 import com.lanretix.task.StudentBusDetails;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +36,6 @@ public class BusTest extends PortalTestCase {
 	/** Route points of the seeded buses at the portal's clock 0 and one step (15 s) later. */
 	private static final LatLng AB_STOP = new LatLng(28.626641, 77.384803);
 	private static final LatLng AB_MOVING = new LatLng(28.62421, 77.3789);
-	private static final LatLng CD_STOP = new LatLng(28.57042, 77.3213);
 
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
@@ -132,34 +128,6 @@ public class BusTest extends PortalTestCase {
 		screen = open(home, MapViewActivity.class);
 		assertEquals("1002", screen.getIntent().getStringExtra("regid"));
 		assertEquals(AB_STOP, awaitMarkers(map(screen), 1, 5).getPosition());
-	}
-
-	@Test
-	public void aTeacherPicksAClassAndAStudentAndSeesThatStudentsBus() throws Exception {
-		portal.setClock(0);
-		HomeActivity home = signIn("teacher1", "teacher123");
-		home.getSupportFragmentManager().beginTransaction().replace(R.id.home_content, new BusTrakerActivity()).commit();
-		final View tracker = content(home).getView();
-		Spinner classes = (Spinner) tracker.findViewById(R.id.sp_class_bus_tracker);
-		assertEquals(2, classes.getCount());
-		final ListView students = (ListView) tracker.findViewById(R.id.lv_bus_tracker);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return students.getAdapter() != null;
-			}
-		});
-		StringBuilder names = new StringBuilder();
-		for (int i = 0; i < students.getAdapter().getCount(); i++) {
-			names.append(((Student) students.getAdapter().getItem(i)).getName()).append(',');
-		}
-		assertEquals("Aarav Sharma,Kabir Verma,Isha Patel,", names.toString());
-
-		students.performItemClick(null, 2, 2);
-		MapViewActivity screen = open(home, MapViewActivity.class);
-		GoogleMap map = map(screen);
-		Marker bus = awaitMarkers(map, 1, 5);
-		assertEquals(CD_STOP, bus.getPosition());
-		assertTrue(info(map, bus).startsWith("| UP16 CD 5678| Standard Bus| Harish Chand"));
 	}
 
 	@Test

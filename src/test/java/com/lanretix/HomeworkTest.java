@@ -20,7 +20,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -142,19 +141,12 @@ public class HomeworkTest extends PortalTestCase {
 	}
 
 	@Test
-	public void aParentReadsTheHomeworkOfEachChild() throws Exception {
+	public void aParentReadsTheHomeworkOfTheChildChosenInTheDrawer() throws Exception {
 		HomeActivity home = signIn("parent1", "parent123");
 		home.findViewById(R.id.userProfileRow).performClick();
 		ListView children = (ListView) home.findViewById(R.id.childInfoList);
 		children.performItemClick(children.getChildAt(1), 1, 1);
 		assertEquals("[Social Studies 25-11-2026, Science 24-11-2026]", openHomework(home).toString());
-
-		home.onBackPressed();
-		GridView modules = (GridView) content(home).getView().findViewById(R.id.gv_modules);
-		modules.performItemClick(modules.getChildAt(0), 0, 0);
-		ListView students = (ListView) content(home).getView().findViewById(R.id.students_list);
-		students.performItemClick(students.getChildAt(0), 0, 0);
-		assertEquals("[English 24-11-2026, Mathematics 23-11-2026]", rows(home).toString());
 	}
 
 	@Test

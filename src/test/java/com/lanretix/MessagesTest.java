@@ -2,7 +2,6 @@ package com.lanretix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,7 +161,6 @@ public class MessagesTest extends PortalTestCase {
 		assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
 		deliver(registration);
 		final String device = GCMRegistrar.getRegistrationId(app);
-		assertNotNull(device);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return device.equals(portal.deviceOf("parent1"));

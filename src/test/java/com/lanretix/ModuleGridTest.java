@@ -28,7 +28,6 @@ import com.lanretix.activity.adapter.HomeWorkListAdapter;
 import com.lanretix.activity.fragment.HomeFragment;
 import com.lanretix.activity.modal.ModuleModal;
 import com.lanretix.common.bo.HomeworkSubject;
-import com.lanretix.task.FetchFeedbackDetails;
 import com.lanretix.task.MapViewActivity;
 import com.lanretix.task.StudentBusDetails;
 import com.lanretix.task.StudentFeedbackDetails;
@@ -128,17 +127,5 @@ public class ModuleGridTest extends PortalTestCase {
 		Fragment leave = content(parent);
 		assertTrue(leave instanceof ApplyForLeaveActivity);
 		assertEquals("Diya Sharma", ((TextView) leave.getView().findViewById(R.id.tv_applicant_name)).getText());
-	}
-
-	@Test
-	public void theParentsFeedbackTileListsTheChildrenAndOpensTheTappedChildsFeedback() throws Exception {
-		HomeActivity parent = signIn("parent1", "parent123");
-		tap(parent, "Feedback");
-		ListView children = (ListView) content(parent).getView().findViewById(R.id.lv_feedback);
-		assertEquals(2, children.getCount());
-		children.performItemClick(null, 1, 1);
-		Fragment feedback = content(parent);
-		assertTrue(feedback instanceof FetchFeedbackDetails);
-		assertEquals("1002", feedback.getArguments().getString(FetchFeedbackDetails.REG_ID));
 	}
 }

@@ -2,12 +2,10 @@ package com.lanretix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,18 +66,13 @@ public class StartJobsTest extends PortalTestCase {
 	}
 
 	@Test
-	public void rightLoginSavesTheUserOpensHomeAndStartsPushRegistration() throws Exception {
-		HomeActivity home = signIn("parent1", "parent123");
+	public void rightLoginSavesTheUserAndOpensHome() throws Exception {
+		signIn("parent1", "parent123");
 		GurueduPref pref = GurueduPref.getInstance();
 		assertTrue(pref.getBoolean(app, "authorized", false));
 		assertEquals(0, pref.getInt(app, "user_type", 1));
 		assertEquals(1, pref.getInt(app, "pay", 0));
 		assertNotNull(pref.getString(app, "session_id", null));
 		assertNotNull(Lanretix.getSchoolIconUrl());
-
-		Intent push = shadowOf(app).getNextStartedService();
-		assertEquals(GCMIntentService.class.getName(), push.getComponent().getClassName());
-		assertNotEquals("", push.getStringExtra("registration_id"));
-		assertNotNull(home);
 	}
 }

@@ -15,7 +15,6 @@ public abstract class GCMBaseIntentService extends IntentService {
 	public static final String INTENT_FROM_GCM_MESSAGE = "com.google.android.c2dm.intent.RECEIVE";
 	public static final String EXTRA_REGISTRATION_ID = "registration_id";
 	public static final String EXTRA_UNREGISTERED = "unregistered";
-	public static final String EXTRA_ERROR = "error";
 
 	protected GCMBaseIntentService(String... senderIds) {
 		super("GCMIntentService");
@@ -27,8 +26,6 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	protected abstract void onMessage(Context context, Intent intent);
 
-	protected abstract void onError(Context context, String errorId);
-
 	@Override
 	protected final void onHandleIntent(Intent intent) {
 		Context context = getApplicationContext();
@@ -38,8 +35,6 @@ public abstract class GCMBaseIntentService extends IntentService {
 			onRegistered(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
 		} else if (intent.hasExtra(EXTRA_UNREGISTERED)) {
 			onUnregistered(context, intent.getStringExtra(EXTRA_UNREGISTERED));
-		} else if (intent.hasExtra(EXTRA_ERROR)) {
-			onError(context, intent.getStringExtra(EXTRA_ERROR));
 		}
 	}
 }

@@ -28,7 +28,7 @@ public final class GCMRegistrar {
 	public static void register(Context context, String... senderIds) {
 		String regId = getRegistrationId(context);
 		if (regId.length() == 0) {
-			regId = "APA91" + UUID.randomUUID().toString().replace("-", "");
+			regId = UUID.randomUUID().toString();
 			prefs(context).edit().putString(KEY_REG_ID, regId).commit();
 		}
 		deliver(context, GCMBaseIntentService.EXTRA_REGISTRATION_ID, regId);

@@ -9,9 +9,9 @@ import com.google.android.gms.maps.model.CameraPosition;
 /** The camera position a move goes to; made by CameraUpdateFactory. */
 public final class CameraUpdate {
 
-    final CameraPosition cameraPosition;
+	final CameraPosition cameraPosition;
 
-    CameraUpdate(CameraPosition cameraPosition) {
-        this.cameraPosition = cameraPosition;
-    }
+	CameraUpdate(CameraPosition cameraPosition) {
+		this.cameraPosition = cameraPosition;
+	}
 }

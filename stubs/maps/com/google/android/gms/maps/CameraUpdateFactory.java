@@ -9,15 +9,15 @@ import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdateFactory {
 
-    private CameraUpdateFactory() {
-    }
+	private CameraUpdateFactory() {
+	}
 
-    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
-        return new CameraUpdate(cameraPosition);
-    }
+	public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+		return new CameraUpdate(cameraPosition);
+	}
 
-    /** Moves to the point at the zoom, with no tilt or bearing. */
-    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(new CameraPosition(latLng, zoom, 0, 0));
-    }
+	/** Moves to the point at the zoom. */
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(new CameraPosition(latLng, zoom));
+	}
 }

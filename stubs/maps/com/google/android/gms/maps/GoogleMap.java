@@ -16,117 +16,86 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Keeps the markers, polylines, camera, settings and callbacks the app gives it. */
+/** Keeps the markers, camera and info-window adapter the app gives it; the rest draws nothing. */
 public final class GoogleMap {
 
-    public static final int MAP_TYPE_NORMAL = 1;
+	public static final int MAP_TYPE_NORMAL = 1;
 
-    /** Called when a marker is tapped; returning true consumes the tap. */
-    public interface OnMarkerClickListener {
-        boolean onMarkerClick(Marker marker);
-    }
+	/** Called when a marker is tapped; returning true consumes the tap. */
+	public interface OnMarkerClickListener {
+		boolean onMarkerClick(Marker marker);
+	}
 
-    /** Supplies the views of a marker's info window; null means use the default. */
-    public interface InfoWindowAdapter {
-        View getInfoWindow(Marker marker);
+	/** Supplies the views of a marker's info window; null means use the default. */
+	public interface InfoWindowAdapter {
+		View getInfoWindow(Marker marker);
 
-        View getInfoContents(Marker marker);
-    }
+		View getInfoContents(Marker marker);
+	}
 
-    private final UiSettings uiSettings = new UiSettings();
-    private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
-    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private boolean trafficEnabled;
-    private OnMarkerClickListener onMarkerClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
+	private final UiSettings uiSettings = new UiSettings();
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
+	private InfoWindowAdapter infoWindowAdapter;
 
-    GoogleMap() {
-    }
+	GoogleMap() {
+	}
 
-    public UiSettings getUiSettings() {
-        return uiSettings;
-    }
+	public UiSettings getUiSettings() {
+		return uiSettings;
+	}
 
-    public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
-        markers.add(marker);
-        return marker;
-    }
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
 
-    /** Keeps the options; nothing is drawn. */
-    public void addPolyline(PolylineOptions options) {
-        polylines.add(options);
-    }
+	/** Nothing is drawn. */
+	public void addPolyline(PolylineOptions options) {
+	}
 
-    /** Removes every marker and polyline. */
-    public void clear() {
-        markers.clear();
-        polylines.clear();
-    }
+	/** Removes every marker. */
+	public void clear() {
+		markers.clear();
+	}
 
-    public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.cameraPosition;
-    }
+	public void moveCamera(CameraUpdate update) {
+		cameraPosition = update.cameraPosition;
+	}
 
-    /** Moves the camera at once; there is no animation. */
-    public void animateCamera(CameraUpdate update) {
-        cameraPosition = update.cameraPosition;
-    }
+	/** Moves the camera at once; there is no animation. */
+	public void animateCamera(CameraUpdate update) {
+		cameraPosition = update.cameraPosition;
+	}
 
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
+	public CameraPosition getCameraPosition() {
+		return cameraPosition;
+	}
 
-    public void setMapType(int type) {
-        mapType = type;
-    }
+	public void setMapType(int type) {
+	}
 
-    public int getMapType() {
-        return mapType;
-    }
+	public void setMyLocationEnabled(boolean enabled) {
+	}
 
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
+	public void setTrafficEnabled(boolean enabled) {
+	}
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
+	/** Nothing taps a marker here. */
+	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+	}
 
-    public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
+	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+		infoWindowAdapter = adapter;
+	}
 
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
+	/** Markers currently on the map, in the order they were added. */
+	public List<Marker> getMarkers() {
+		return Collections.unmodifiableList(markers);
+	}
 
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
-    }
-
-    public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
-    }
-
-    /** Markers currently on the map, in the order they were added. */
-    public List<Marker> getMarkers() {
-        return Collections.unmodifiableList(markers);
-    }
-
-    /** Polylines currently on the map, in the order they were added. */
-    public List<PolylineOptions> getPolylines() {
-        return Collections.unmodifiableList(polylines);
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
-
-    public InfoWindowAdapter getInfoWindowAdapter() {
-        return infoWindowAdapter;
-    }
+	public InfoWindowAdapter getInfoWindowAdapter() {
+		return infoWindowAdapter;
+	}
 }

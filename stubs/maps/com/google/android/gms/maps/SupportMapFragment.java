@@ -14,18 +14,18 @@ import android.widget.FrameLayout;
 /** Map fragment whose view is an empty frame; holds one GoogleMap for its whole life. */
 public class SupportMapFragment extends Fragment {
 
-    private final GoogleMap map = new GoogleMap();
+	private final GoogleMap map = new GoogleMap();
 
-    public SupportMapFragment() {
-    }
+	public SupportMapFragment() {
+	}
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
-    }
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(inflater.getContext());
+	}
 
-    /** Returns this fragment's map, the same instance on every call. */
-    public final GoogleMap getMap() {
-        return map;
-    }
+	/** Returns this fragment's map, the same instance on every call. */
+	public final GoogleMap getMap() {
+		return map;
+	}
 }

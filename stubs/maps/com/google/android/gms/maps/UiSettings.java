@@ -4,37 +4,18 @@
  */
 package com.google.android.gms.maps;
 
-/** Keeps the map's gesture and control flags; all start enabled, as in Play services. */
+/** The map's gesture and control flags: nothing is drawn or touched here, so none has an effect. */
 public final class UiSettings {
 
-    private boolean compassEnabled = true;
-    private boolean rotateGesturesEnabled = true;
-    private boolean zoomGesturesEnabled = true;
+	UiSettings() {
+	}
 
-    UiSettings() {
-    }
+	public void setCompassEnabled(boolean enabled) {
+	}
 
-    public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
-    }
+	public void setRotateGesturesEnabled(boolean enabled) {
+	}
 
-    public boolean isCompassEnabled() {
-        return compassEnabled;
-    }
-
-    public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
-    }
-
-    public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
-    }
-
-    public boolean isZoomGesturesEnabled() {
-        return zoomGesturesEnabled;
-    }
+	public void setZoomGesturesEnabled(boolean enabled) {
+	}
 }

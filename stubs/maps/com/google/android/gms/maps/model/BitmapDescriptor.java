@@ -4,24 +4,17 @@
  */
 package com.google.android.gms.maps.model;
 
-/** A marker image: a drawable resource id, or 0 for the default marker tinted with a hue. */
+/** A marker image: a drawable resource id, or 0 for the default marker. */
 public final class BitmapDescriptor {
 
-    private final int resourceId;
-    private final float hue;
+	private final int resourceId;
 
-    BitmapDescriptor(int resourceId, float hue) {
-        this.resourceId = resourceId;
-        this.hue = hue;
-    }
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
 
-    /** The drawable resource id, or 0 for a default marker. */
-    public int getResourceId() {
-        return resourceId;
-    }
-
-    /** The default marker's hue; 0 for a resource image. */
-    public float getHue() {
-        return hue;
-    }
+	/** The drawable resource id, or 0 for a default marker. */
+	public int getResourceId() {
+		return resourceId;
+	}
 }

@@ -6,16 +6,17 @@ package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
 
-    public static final float HUE_RED = 0.0f;
+	public static final float HUE_RED = 0.0f;
 
-    private BitmapDescriptorFactory() {
-    }
+	private BitmapDescriptorFactory() {
+	}
 
-    public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId, 0);
-    }
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
 
-    public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(0, hue);
-    }
+	/** The default marker; no tint is drawn. */
+	public static BitmapDescriptor defaultMarker(float hue) {
+		return new BitmapDescriptor(0);
+	}
 }

@@ -4,53 +4,27 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
-/** A marker on a GoogleMap, holding the options' values as they were when it was added. */
+/** A marker on a GoogleMap, holding the options' position and icon as they were when it was added. */
 public final class Marker {
 
-    private final List<Marker> owner;
-    private final LatLng position;
-    private final String title;
-    private final String snippet;
-    private final BitmapDescriptor icon;
-    private boolean infoWindowShown;
+	private final LatLng position;
+	private final BitmapDescriptor icon;
 
-    /** Made by GoogleMap.addMarker; owner is the map's marker list. */
-    public Marker(MarkerOptions options, List<Marker> owner) {
-        this.owner = owner;
-        this.position = options.getPosition();
-        this.title = options.getTitle();
-        this.snippet = options.getSnippet();
-        this.icon = options.getIcon();
-    }
+	/** Made by GoogleMap.addMarker. */
+	public Marker(MarkerOptions options) {
+		this.position = options.getPosition();
+		this.icon = options.getIcon();
+	}
 
-    public LatLng getPosition() {
-        return position;
-    }
+	public LatLng getPosition() {
+		return position;
+	}
 
-    public String getTitle() {
-        return title;
-    }
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
 
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    /** Takes this marker off its map. */
-    public void remove() {
-        owner.remove(this);
-    }
+	/** The app's InfoWindowAdapter gives the window; nothing is drawn here. */
+	public void showInfoWindow() {
+	}
 }

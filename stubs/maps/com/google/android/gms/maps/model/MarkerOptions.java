@@ -6,44 +6,29 @@ package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
-    private String title;
-    private String snippet;
-    private BitmapDescriptor icon;
+	private LatLng position;
+	private BitmapDescriptor icon;
 
-    public MarkerOptions position(LatLng position) {
-        this.position = position;
-        return this;
-    }
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
 
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
+	/** The info window shows what the app's InfoWindowAdapter gives; the title is not kept. */
+	public MarkerOptions title(String title) {
+		return this;
+	}
 
-    public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
-        return this;
-    }
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
 
-    public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
-        return this;
-    }
+	public LatLng getPosition() {
+		return position;
+	}
 
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
+	public BitmapDescriptor getIcon() {
+		return icon;
+	}
 }

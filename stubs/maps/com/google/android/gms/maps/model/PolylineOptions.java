@@ -4,50 +4,22 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
+/** A line's options: nothing draws lines here, so none is kept. */
 public final class PolylineOptions {
 
-    private final List<LatLng> points = new ArrayList<LatLng>();
-    private float width = 10;
-    private int color = 0xff000000;
-    private boolean geodesic;
+	public PolylineOptions add(LatLng... points) {
+		return this;
+	}
 
-    public PolylineOptions add(LatLng... points) {
-        Collections.addAll(this.points, points);
-        return this;
-    }
+	public PolylineOptions width(float width) {
+		return this;
+	}
 
-    public PolylineOptions width(float width) {
-        this.width = width;
-        return this;
-    }
+	public PolylineOptions color(int color) {
+		return this;
+	}
 
-    public PolylineOptions color(int color) {
-        this.color = color;
-        return this;
-    }
-
-    public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
-        return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
+	public PolylineOptions geodesic(boolean geodesic) {
+		return this;
+	}
 }
