@@ -104,7 +104,7 @@ public final class ServerUtilities
 	{
 		DefaultHttpClient httpClient = null;
 		StringBuilder builder = new StringBuilder();
-		builder.append("http://api.schoolportal.example/Portal.svc/registerDevice?").append("regId").append("=").append(regId);
+		builder.append("https://api.schoolportal.example/Portal.svc/registerDevice?").append("regId").append("=").append(regId);
 		builder.append("&").append("sessionId").append("=").append(sessionId);
 
 		httpClient = GurueduHttpClient.getHttpClient();

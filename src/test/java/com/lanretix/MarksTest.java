@@ -110,7 +110,7 @@ public class MarksTest extends PortalTestCase {
 	public void viewDetailOpensTheShownExamOfTheChosenStudent() throws Exception {
 		MarksActivity marks = openMarks(signIn("student1", "student123"));
 		tabs(marks).getChildAt(1).performClick();
-		assertEquals("http://schoolportal.example/AppPage/App_Result.aspx?SessionID=" + session()
+		assertEquals("https://schoolportal.example/AppPage/App_Result.aspx?SessionID=" + session()
 				+ "&Examtype=Half Yearly&StudentID=1001", detailUrl(marks));
 	}
 

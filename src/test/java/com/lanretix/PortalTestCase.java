@@ -95,6 +95,17 @@ public abstract class PortalTestCase {
 		});
 	}
 
+	/**
+	 * Waits, without running the main looper, until no background task of the app is left running:
+	 * their results then wait on the looper, to be delivered by the next idle.
+	 */
+	protected static void awaitBackground() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 600 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+			Thread.sleep(25);
+		}
+	}
+
 	/** Waits until the view shows the portal's image of that name (the seeded PNGs are plain colours). */
 	protected static void awaitImage(ImageView view, String portalImage) throws Exception {
 		byte[] png = Files.readAllBytes(Paths.get("stubs/portal/images", portalImage));

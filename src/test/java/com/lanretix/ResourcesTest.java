@@ -96,12 +96,12 @@ public class ResourcesTest extends PortalTestCase {
 		HomeActivity home = signIn("parent1", "parent123");
 		home.findViewById(R.id.feeStructureRow).performClick();
 		WebView fees = (WebView) contentView(home).findViewById(R.id.wb_fee_structure);
-		assertEquals("http://schoolportal.example/AppPage/SchoolFee.aspx?SessionID=" + session(),
+		assertEquals("https://schoolportal.example/AppPage/SchoolFee.aspx?SessionID=" + session(),
 				shadowOf(fees).getLastLoadedUrl());
 
 		home.findViewById(R.id.payFeeRow).performClick();
 		WebView pay = (WebView) contentView(home).findViewById(R.id.wbView);
-		assertEquals("http://portal.example/AppPage/PayFee.aspx?SessionID=" + session() + "&regno=1001",
+		assertEquals("https://portal.example/AppPage/PayFee.aspx?SessionID=" + session() + "&regno=1001",
 				shadowOf(pay).getLastLoadedUrl());
 	}
 

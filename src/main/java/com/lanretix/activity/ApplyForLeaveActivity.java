@@ -341,7 +341,7 @@ public class ApplyForLeaveActivity extends Fragment
 			{
 				// Build URL
 				newLeaveRequestModal = params[0];
-				url = "http://api.schoolportal.example/Portal.svc/applyLeave?" + "sessionId" + "=" + sessionId + "&" + "from" + "="
+				url = "https://api.schoolportal.example/Portal.svc/applyLeave?" + "sessionId" + "=" + sessionId + "&" + "from" + "="
 						+ newLeaveRequestModal.getFrom() + "&" + "to" + "=" + newLeaveRequestModal.getTo() + "&" + "reason" + "="
 						+ encodeParam(newLeaveRequestModal.getComment()) + "&" + "regId" + "=" + regId;
 

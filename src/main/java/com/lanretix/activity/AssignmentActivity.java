@@ -112,7 +112,7 @@ public class AssignmentActivity extends Fragment {
 
 		
 		
-		String url = "http://api.example/ConnApp.svc/getClassesAndSubjects" + "?sessionId="
+		String url = "https://api.example/ConnApp.svc/getClassesAndSubjects" + "?sessionId="
 				+ sessionId;
 
 		populateView();

@@ -73,13 +73,13 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		if(userType==0)
 		{
 		 init();
-         String url="http://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
+         String url="https://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
 		 new FetchStudentsBusTraker(BusTrakerActivity.this).execute(url);
 		}
 		else if(userType==1)
 		{
 			init();
-			String url="http://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
+			String url="https://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
 			Log.d("BusTrakerActivity", "Response******"+url);
 			new FetchStudentsBusTraker(BusTrakerActivity.this).execute(url);
 		}
@@ -87,7 +87,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		else
 		{
 			init();
-			String url="http://api.school-service.example/ConnApp.svc/getClasses?sessionId="+sessionId;
+			String url="https://api.school-service.example/ConnApp.svc/getClasses?sessionId="+sessionId;
 			new FetchClassesBusTraker(BusTrakerActivity.this).execute(url);
 		}
 		return view;
@@ -156,7 +156,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				Classes studClass = (Classes) adapter.getItem(position);
 				String sessionId  = GurueduPref.getInstance().getString(BusTrakerActivity.this.getActivity(),"session_id",null);
-				String url = "http://api.school-service.example/ConnApp.svc/getStudentsInClass?"+"sessionId="+sessionId+"&classId="+studClass.getId();
+				String url = "https://api.school-service.example/ConnApp.svc/getStudentsInClass?"+"sessionId="+sessionId+"&classId="+studClass.getId();
 				if(task != null)
 				{
 					task.cancel(true);

@@ -128,7 +128,7 @@ public class ChangePasswordActivity extends Fragment{
 		protected LoginInfo doInBackground(CredentailModal... params) {
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
 			String sessionId  = GurueduPref.getInstance().getString(ChangePasswordActivity.this.getActivity(),"session_id",null);
-			String request = "http://api.school-service.example/ConnApp.svc/changePassword"+"?newpassword="+params[0].getPassword()+"&sessionId="+sessionId;
+			String request = "https://api.school-service.example/ConnApp.svc/changePassword"+"?newpassword="+params[0].getPassword()+"&sessionId="+sessionId;
 			GurueduLog.i(TAG,"Request to server is:  changePassword");
 			HttpGet httpget = new HttpGet(request);
 			try {

@@ -94,19 +94,19 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		if(userType==0)
 		{
 			init();
-			String url="http://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
+			String url="https://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url}); 
 		}
 		else if(userType==1)
 		{
 			init();
-			String url="http://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
+			String url="https://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url});
 		}
 		else if(userType==2)
 		{
 			init();
-			String url="http://api.schoolportal.example/ConnApp.svc/getClasses?sessionId=" + sessionId;
+			String url="https://api.schoolportal.example/ConnApp.svc/getClasses?sessionId=" + sessionId;
 			new FetchClassesFeedback(this).execute(new String[]{url});
 		}
 
@@ -212,7 +212,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 
 				studClass = (Classes) classAdapter.getItem(position);
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-				String url = "http://api.schoolportal.example/ConnApp.svc/getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
+				String url = "https://api.schoolportal.example/ConnApp.svc/getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
 				new FetchClassSection().execute(new String[]{url});
 			}
 
@@ -318,7 +318,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				String sectionName = sections.get(position).getSectionName();
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 				
-				String url="http://api.schoolportal.example/ConnApp.svc/getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+sectionName;  
+				String url="https://api.schoolportal.example/ConnApp.svc/getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+sectionName;  
 				
 				// Only one class-student request runs at a time
 				if(task!=null)

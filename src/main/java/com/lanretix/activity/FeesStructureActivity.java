@@ -39,7 +39,7 @@ public class FeesStructureActivity extends Fragment
 		webview.getSettings().setJavaScriptEnabled(true);
 		String sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 		GurueduPref.getInstance().getString(getActivity(), "reg_id", null);
-		String url = "http://schoolportal.example/AppPage/SchoolFee.aspx?SessionID="+sessionId;
+		String url = "https://schoolportal.example/AppPage/SchoolFee.aspx?SessionID="+sessionId;
 		if(NetworkUtil.checkNetworkStatus(getActivity()))
 		{
 			 webview.loadUrl(url);

@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 
 		if (sessionId != null) {
-			String url = "http://api.campus-link.example/App.svc/getStudents?sessionId="
+			String url = "https://api.campus-link.example/App.svc/getStudents?sessionId="
 					+ sessionId;
 			Log.d("StudentsActivity", "Response*******" + withoutQuery(url));
 			if (NetworkUtil.checkNetworkStatus(this)) {
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		new FetchModulesTask().execute(userType);
 		
 		if (Lanretix.getSchoolIconUrl()==null) {
-			String profileUrl = "http://api.campus-link.example/App.svc/getSchoolInfo?sessionId="
+			String profileUrl = "https://api.campus-link.example/App.svc/getSchoolInfo?sessionId="
 					+ sessionId;
 			new FetchSchoolInfo(this).execute(profileUrl);
 		}

@@ -79,7 +79,7 @@ public class HomeWorkActivity extends Fragment {
 		regId = GurueduPref.getInstance().getString(getActivity(), "reg_id", null);
 	}
 		
-		final String homeWorkurl = "http://api.schoolapp.example/AppService.svc/getHomeWork?sessionId="+sessionId+"&regId="+regId;
+		final String homeWorkurl = "https://api.schoolapp.example/AppService.svc/getHomeWork?sessionId="+sessionId+"&regId="+regId;
 		if (savedInstanceState != null) {
 			homeWorks = savedInstanceState.getParcelableArrayList(SAVED_HOME_WORKS);
 			generateList(homeWorks);

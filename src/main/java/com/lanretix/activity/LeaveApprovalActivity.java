@@ -82,7 +82,7 @@ public class LeaveApprovalActivity extends BaseActivity {
 	private void approveLeave() {
 		String sessionID = GurueduPref.getInstance().getString(LeaveApprovalActivity.this, "session_id", null);
 		LeaveModal modal = new LeaveModal();
-		modal.setUrl("http://api.schoolapp.example/AppService.svc/approveLeave");
+		modal.setUrl("https://api.schoolapp.example/AppService.svc/approveLeave");
 		modal.setSessionId(sessionID);
 		modal.setLeaveId("" + applicantData.getLeaveId());
 		if (isNetworkAvailable()) {
@@ -130,7 +130,7 @@ public class LeaveApprovalActivity extends BaseActivity {
 					String sessionID = GurueduPref.getInstance().getString(LeaveApprovalActivity.this, "session_id",
 							null);
 					LeaveModal modal = new LeaveModal();
-					modal.setUrl("http://api.schoolapp.example/AppService.svc/declineLeave");
+					modal.setUrl("https://api.schoolapp.example/AppService.svc/declineLeave");
 					modal.setSessionId(sessionID);
 					modal.setLeaveId("" + applicantData.getLeaveId());
 					modal.setComment(reason);

@@ -73,7 +73,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		BaseActivity.setTitle(getActivity(), getResources().getString(R.string.activity_mark_attendance));
 		init();
 		String session_id = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-		String url = "http://api.school-portal.example/AppService.svc/getClassTeacherClassesForAttend?sessionId=" + session_id;
+		String url = "https://api.school-portal.example/AppService.svc/getClassTeacherClassesForAttend?sessionId=" + session_id;
 		new FetchClasses(MarkAttendanceActivity.this).execute(url);
 		return view;
 	}
@@ -109,7 +109,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		String selectedRegIds = generateRegIdString(selectedData);
 		String selectedType = generateSeletedTypeString(selectedData);
 		String session_id = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-		String url = "http://api.school-portal.example/AppService.svc/submitAttendence?sessionId=" + session_id + "&regId="
+		String url = "https://api.school-portal.example/AppService.svc/submitAttendence?sessionId=" + session_id + "&regId="
 				+ selectedRegIds + "&attendance=" + selectedType;
 		new SubmitAttendance(MarkAttendanceActivity.this).execute(url);
 		// The session id is kept out of the log.
@@ -163,7 +163,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 				Classes aClass = (Classes) adapter.getItem(position);
 				String section = aClass.getSection(); // Students class section.
 				String session_id = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-				String url = "http://api.school-portal.example/AppService.svc/getCurrentDateAttendance?sessionId=" + session_id
+				String url = "https://api.school-portal.example/AppService.svc/getCurrentDateAttendance?sessionId=" + session_id
 						+ "&classId=" + aClass.getId() + "&section=" + section;
 				if (task != null) {
 					task.cancel(true);

@@ -100,7 +100,7 @@ public class MarksActivity extends BaseActivity implements
 						"reg_id", null);
 			}
 			// make server request
-			String url = "http://api.schoolportal.example/ConnApp.svc/getMarks?sessionId="
+			String url = "https://api.schoolportal.example/ConnApp.svc/getMarks?sessionId="
 					+ sessionId + "&regId=" + regId;	
 			if (isNetworkAvailable()) {
 				new FetchMarks(this).execute(url);

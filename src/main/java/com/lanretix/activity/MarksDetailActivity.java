@@ -83,7 +83,7 @@ public class MarksDetailActivity extends BaseActivity {
 	private void init(String sesssionId, String examType, String regId) {
 		WebView webView = (WebView) view.findViewById(R.id.wb_marks_detail);
 		webView.getSettings().setJavaScriptEnabled(true);
-		String url = "http://schoolportal.example/AppPage/App_Result.aspx?SessionID="
+		String url = "https://schoolportal.example/AppPage/App_Result.aspx?SessionID="
 				+ sesssionId + "&Examtype="
 				+ examType + "&StudentID=" + regId;
 		webView.loadUrl(url);

@@ -82,7 +82,7 @@ public class MyProfileActivity extends Fragment {
 			sessionId = GurueduPref.getInstance().getString(getActivity(),
 					"session_id", null);
 			if (null != sessionId) {
-				profileUrl = "http://api.schoolportal.example/ConnApp.svc/getUserProfile?sessionId="
+				profileUrl = "https://api.schoolportal.example/ConnApp.svc/getUserProfile?sessionId="
 						+ sessionId;
 				// the query string carries the session id, so it is not logged
 				Log.d("MyProfileActivity", "response***" + profileUrl.split("\\?")[0]);

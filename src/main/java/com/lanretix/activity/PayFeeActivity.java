@@ -42,7 +42,7 @@ public class PayFeeActivity extends Fragment {
 	private void init() {
 		WebView webView = (WebView) view.findViewById(R.id.wbView);
 		webView.getSettings().setJavaScriptEnabled(true);
-		final String url = "http://portal.example/AppPage/PayFee.aspx?SessionID="
+		final String url = "https://portal.example/AppPage/PayFee.aspx?SessionID="
 				+ sessionId + "&regno=" + regId;
 		if (NetworkUtil.checkNetworkStatus(getActivity())) {
 			webView.loadUrl(url);

@@ -33,7 +33,7 @@ public class PushNotificationActivity extends BaseActivity {
 		}
 
 		String sessionId = GurueduPref.getInstance().getString(this, "session_id", null);
-		String url = "http://api.portal.example/ConnApp.svc/getNotification?sessionId=" + sessionId + "&notificationId="
+		String url = "https://api.portal.example/ConnApp.svc/getNotification?sessionId=" + sessionId + "&notificationId="
 				+ notificationId;
 		new FetchNotificationDetail(this).execute(url);
 	}

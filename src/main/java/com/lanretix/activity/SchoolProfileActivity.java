@@ -69,7 +69,7 @@ public class SchoolProfileActivity extends Fragment
 		} else {
 			String sessionId = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 			if (sessionId != null) {
-			profileUrl = "http://api.portal.example/ConnApp.svc/getSchoolInfo?sessionId=" + sessionId;
+			profileUrl = "https://api.portal.example/ConnApp.svc/getSchoolInfo?sessionId=" + sessionId;
 			boolean isAlreadyVerified=helper.ChkSchoolProfileData();
 			if(isAlreadyVerified){
 				schooldata=	helper.getSchoolProfile();

@@ -55,7 +55,7 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 	@Override
 	protected LoginInfo doInBackground(CredentailModal... params) {
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		String url = "http://api.school-portal.example/ConnApp.svc/doLogin";
+		String url = "https://api.school-portal.example/ConnApp.svc/doLogin";
 		String request = url + "?username=" + params[0].getUsername()
 				+ "&password=" + params[0].getPassword();
 		request = request.replaceAll(" ", "%20");
@@ -151,7 +151,7 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 
 		String sessionId = GurueduPref.getInstance().getString(ref.get(),
 				"session_id", null);
-		String profileUrl = "http://api.school-portal.example/ConnApp.svc/getSchoolInfo?sessionId="
+		String profileUrl = "https://api.school-portal.example/ConnApp.svc/getSchoolInfo?sessionId="
 				+ sessionId;
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 

@@ -75,7 +75,7 @@ EditText edtFeedbackMessage;
         if (validate(str)) {
             String senderId = GurueduPref.getInstance().getString(this, "session_id", null);
             // The message is percent-encoded, keeping the %20 escapes already inserted for spaces
-            String url = "http://api.school-portal.example/ConnApp.svc/submitFeedback?" + "sessionId=" + senderId + "&regId=" + getIntent().getStringExtra("regid") + "&feedbackMessage=" + Uri.encode(str.replaceAll("\n", "%20"), "%");
+            String url = "https://api.school-portal.example/ConnApp.svc/submitFeedback?" + "sessionId=" + senderId + "&regId=" + getIntent().getStringExtra("regid") + "&feedbackMessage=" + Uri.encode(str.replaceAll("\n", "%20"), "%");
             if (isConnected()) {
                 new SendFeedbackTask().execute(url);
             }

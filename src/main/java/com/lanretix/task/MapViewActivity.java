@@ -66,7 +66,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 		String sessionId = GurueduPref.getInstance().getString(getApplicationContext(), "session_id",null);
 		String lastSelectedId = getIntent().getStringExtra("regid");
 
-		final String latLongUrl = "http://api.school-portal.example/ConnApp.svc/getBusDetails?sessionId="+sessionId+"&regId="+lastSelectedId;
+		final String latLongUrl = "https://api.school-portal.example/ConnApp.svc/getBusDetails?sessionId="+sessionId+"&regId="+lastSelectedId;
 		Log.d("MapViewActivity","Response" + latLongUrl);
 		new FetchLatLong(MapViewActivity.this).execute(latLongUrl);
 

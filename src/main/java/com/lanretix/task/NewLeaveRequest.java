@@ -42,7 +42,7 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
     protected GenericResponse doInBackground(NewLeaveRequestModal... params) {
         if (sessionId != null) {
             NewLeaveRequestModal newRequest = params[0];
-            String urlStr = "http://api.school-portal.example/ConnApp.svc/applyLeave?sessionId="
+            String urlStr = "https://api.school-portal.example/ConnApp.svc/applyLeave?sessionId="
                     + sessionId + "&from=" + newRequest.getFrom() + "&to=" + newRequest.getTo()
                     + "&reason=" + newRequest.getComment()+ "&regId=" + newRequest.getRegId();
             urlStr = urlStr.replaceAll(" ", "%20");

@@ -52,7 +52,7 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
 
         NewAssignmentModal newRequest = params[0];
         HttpClient httpclient = GurueduHttpClient.getHttpClient();
-        HttpPost httppost = new HttpPost("http://api.school-portal.example/PostAppData.asmx/assignHomeWork");
+        HttpPost httppost = new HttpPost("https://api.school-portal.example/PostAppData.asmx/assignHomeWork");
         try {
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             builder.addTextBody("sessionId", newRequest.getSessionId());

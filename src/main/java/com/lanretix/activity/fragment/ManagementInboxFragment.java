@@ -65,9 +65,9 @@ public class ManagementInboxFragment extends Fragment {
 		String ss[] = {"Message from Parent","Share Some Information for Summer Holidays with Homework Details."};
 		inboxManagList = (ListView) view.findViewById(R.id.inboxManagList);
 		if(userType==3){
-			fetchUrl="http://api.schoolportal.example/ConnApp.svc/getMessageOfManagement?sessionID="+sessionId+"&Flag=1";
+			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagement?sessionID="+sessionId+"&Flag=1";
 		}else{
-			fetchUrl="http://api.schoolportal.example/ConnApp.svc/getMessageOfManagementForUser?sessionID="+sessionId+"&Flag=1";
+			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagementForUser?sessionID="+sessionId+"&Flag=1";
 		}
 		if (NetworkUtil.checkNetworkStatus(getActivity())) {
 			new FetchMessages().execute(fetchUrl);
@@ -116,10 +116,10 @@ public class ManagementInboxFragment extends Fragment {
 					}
 							
 					if(userType==0){
-						url ="http://api.schoolportal.example/ConnApp.svc/MessageToManagement?sessionID="+sessionId+"&message="+encodedMsg;
+						url ="https://api.schoolportal.example/ConnApp.svc/MessageToManagement?sessionID="+sessionId+"&message="+encodedMsg;
 					}
 					else{
-						url="http://api.schoolportal.example/ConnApp.svc/SendReplyFromManagement?sessionID="+sessionId+"&MessageID="+msgId+"&Message="+encodedMsg;
+						url="https://api.schoolportal.example/ConnApp.svc/SendReplyFromManagement?sessionID="+sessionId+"&MessageID="+msgId+"&Message="+encodedMsg;
 					}
 				  
 					if (NetworkUtil.checkNetworkStatus(getActivity())) {
