@@ -217,7 +217,7 @@ final class PortalState {
 
 	private JSONObject profile(JSONObject user) throws JSONException {
 		return ok("Profile of " + user.getString("name")).put("profileDetails", new JSONObject()
-				.put("Name", user.getString("name")).put("Email", user.optString("email"))
+				.put("Name", user.getString("name")).put("Email", user.opt("email"))
 				.put("contactNumber", user.optString("contactNumber")).put("userName", user.getString("username"))
 				.put("image", url(user.optString("image"))));
 	}

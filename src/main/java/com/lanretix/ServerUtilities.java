@@ -98,7 +98,7 @@ public final class ServerUtilities
 	 * Issue a GET request to the server.
 	 * 
 	 * @throws IOException
-	 *             propagated from GET.
+	 *             propagated from GET, or when the server does not accept the registration.
 	 */
 	private static void post(String regId, String sessionId) throws IOException
 	{
@@ -128,11 +128,20 @@ public final class ServerUtilities
 				{
 					GurueduLog.d("ConnectTo", "" + info.getMessage());
 				}
+				else
+				{
+					throw new IOException("Registration refused: " + info.getMessage());
+				}
 			}
 			catch (JSONException e)
 			{
 				GurueduLog.e("ConnectTo", "JSON erro while parsing.  " + e);
+				throw new IOException(e.toString());
 			}
+		}
+		else
+		{
+			throw new IOException("Post failed with error code " + statuscode);
 		}
 	}
 

@@ -155,6 +155,20 @@ public class MessagesTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aRegistrationThePortalRefusesIsNotTakenAsDone() throws Exception {
+		final boolean[] registered = { true };
+		Thread attempt = new Thread(new Runnable() {
+			public void run() {
+				registered[0] = ServerUtilities.register(app, "device-1"); // no session yet
+			}
+		});
+		attempt.start();
+		attempt.interrupt(); // stops the retries at their first pause
+		attempt.join();
+		assertFalse(registered[0]);
+	}
+
+	@Test
 	public void afterALoginThePortalHoldsTheDevicesRegistration() throws Exception {
 		signIn("parent1", "parent123");
 		Intent registration = shadowOf(app).getNextStartedService();

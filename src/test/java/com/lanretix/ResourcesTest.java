@@ -1,6 +1,7 @@
 package com.lanretix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.lanretix.database.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: fees structure, pay fee, staff, school profile, gallery, my profile, password, resources. */
@@ -163,8 +165,39 @@ public class ResourcesTest extends PortalTestCase {
 		assertEquals("Green Valley Public School", text(screen, R.id.tv_school_name));
 		assertEquals("Plot 12, Sector 62, Noida, Uttar Pradesh 201309", text(screen, R.id.tv_school_address));
 		assertEquals("office@greenvalley.school.example", text(screen, R.id.tv_school_website));
-		assertEquals("1204567890", text(screen, R.id.tv_principal_name));
+		assertEquals("01204567890", text(screen, R.id.tv_principal_name));
 		awaitImage((ImageView) screen.findViewById(R.id.iv_school_picture), "school_logo.png");
+	}
+
+	@Test
+	public void aProfileWithoutEmailShowsItsFallbackAndAnswersForARotatedScreenAreDropped() throws Exception {
+		HomeActivity home = signIn("student2", "student234"); // the portal has no e-mail for Kabir
+		for (int visit = 0; visit < 2; visit++) { // fetched, then cached
+			popupRow(home, R.id.myProfileRow);
+			assertEquals("Not Available", text(contentView(home), R.id.tv_email));
+		}
+
+		DBHelper db = new DBHelper(app);
+		db.DeleteSchoolProfile();
+		db.DeleteMyProfile();
+		ActivityController<HomeActivity> rotating = Robolectric.buildActivity(HomeActivity.class).setup();
+		settle();
+		rotating.get().findViewById(R.id.schoolProfileRow).performClick();
+		for (int fetch = 0; fetch < 2; fetch++) { // the school's, then the user's profile
+			rotating.get().getSupportFragmentManager().executePendingTransactions();
+			awaitBackground();
+			rotating.recreate(); // the answer comes to the screen left behind
+			settle();
+			rotating.get().findViewById(R.id.menu_right_icon).performClick();
+			shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.myProfileRow).performClick();
+		}
+		assertEquals("Kabir Verma", text(contentView(rotating.get()), R.id.tv_name));
+
+		popupRow(rotating.get(), R.id.chngPassRow);
+		changePassword(contentView(rotating.get()), "student234", "kabir 99", "kabir 99");
+		awaitBackground();
+		rotating.recreate();
+		assertTrue(content(rotating.get()) instanceof HomeFragment);
 	}
 
 	@Test
@@ -193,7 +226,7 @@ public class ResourcesTest extends PortalTestCase {
 			assertEquals("Rajesh Sharma", text(screen, R.id.tv_name));
 			assertEquals("parent1", text(screen, R.id.tv_user_name));
 			assertEquals("rajesh.sharma@mail.example", text(screen, R.id.tv_email));
-			assertEquals("9811122233", text(screen, R.id.tv_contact_no));
+			assertEquals("09811122233", text(screen, R.id.tv_contact_no));
 			awaitImage((ImageView) screen.findViewById(R.id.iv_user_image), "parent_rajesh.png");
 			assertTrue(new DBHelper(app).ChkMyProfileData());
 		}
@@ -225,9 +258,10 @@ public class ResourcesTest extends PortalTestCase {
 	public void aChangedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
 		HomeActivity home = signIn("student1", "student123");
 		popupRow(home, R.id.chngPassRow);
-		changePassword(contentView(home), "student123", "fresh456", "fresh456");
+		changePassword(contentView(home), "student123", "fresh 45&6", "fresh 45&6");
 		awaitToast("Password changed successfully");
 		assertTrue(content(home) instanceof HomeFragment);
+		assertFalse("fresh 45&6".equals(GurueduPref.getInstance().getString(app, "password", null)));
 		popupRow(home, R.id.logOutRow);
 		next(home, LoginActivity.class);
 
@@ -236,7 +270,8 @@ public class ResourcesTest extends PortalTestCase {
 		((EditText) login.findViewById(R.id.et_login_password)).setText("student123");
 		login.findViewById(R.id.l_login).performClick();
 		awaitToast("Invalid username or password");
-		signIn("student1", "fresh456");
+		signIn("student1", "fresh 45&6");
+		assertFalse("fresh 45&6".equals(GurueduPref.getInstance().getString(app, "password", null)));
 	}
 
 	@Test

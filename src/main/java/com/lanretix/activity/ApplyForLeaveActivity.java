@@ -24,6 +24,7 @@ import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.common.util.Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
@@ -274,7 +275,7 @@ public class ApplyForLeaveActivity extends Fragment
 			{
 				Toast.makeText(getActivity(), getResources().getString(R.string.anl_emptry_password), Toast.LENGTH_LONG).show();
 			}
-			else if (!password.trim().equals(storedPassword))
+			else if (!Utils.passwordHash(password.trim()).equals(storedPassword))
 			{
 				Toast.makeText(getActivity(), getResources().getString(R.string.anl_incorrect_password), Toast.LENGTH_LONG).show();
 			}

@@ -2,6 +2,7 @@ package com.lanretix.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.LoginInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.common.util.Utils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -86,11 +88,11 @@ public class ChangePasswordActivity extends Fragment{
 			showToast(getString(R.string.error_empty_new_pwd));	
 		}else if(confirmPass.trim().length() == 0){
 			showToast(getString(R.string.error_empty_confirm_pwd));
-		}else if(!currentPass.trim().equals(pwd)){
+		}else if(!Utils.passwordHash(currentPass.trim()).equals(pwd)){
 			showToast(getString(R.string.error_incorrect_pwd));
 		}else if(!confirmPass.trim().equals(newPass)){
 			showToast(getString(R.string.error_mismatch_pwd));
-		}else if(pwd.equals(newPass)){
+		}else if(pwd.equals(Utils.passwordHash(newPass))){
 			showToast(getString(R.string.error_old_new_passowrd_same));
 		}else{
 			return true;
@@ -128,7 +130,7 @@ public class ChangePasswordActivity extends Fragment{
 		protected LoginInfo doInBackground(CredentailModal... params) {
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
 			String sessionId  = GurueduPref.getInstance().getString(ChangePasswordActivity.this.getActivity(),"session_id",null);
-			String request = "https://api.school-service.example/ConnApp.svc/changePassword"+"?newpassword="+params[0].getPassword()+"&sessionId="+sessionId;
+			String request = "https://api.school-service.example/ConnApp.svc/changePassword"+"?newpassword="+Uri.encode(params[0].getPassword())+"&sessionId="+sessionId;
 			GurueduLog.i(TAG,"Request to server is:  changePassword");
 			HttpGet httpget = new HttpGet(request);
 			try {
@@ -139,7 +141,7 @@ public class ChangePasswordActivity extends Fragment{
 					JSONObject jObj = new JSONObject(strResponse);
 					LoginInfo loginInfo = LoginInfoParser.parseLoginInfo(jObj,c);
 					if(loginInfo.getResultCode() == 200 && loginInfo.getResult() == 1){
-						GurueduPref.getInstance().saveString(ChangePasswordActivity.this.getActivity(), "password", params[0].getPassword());
+						GurueduPref.getInstance().saveString(ChangePasswordActivity.this.getActivity(), "password", Utils.passwordHash(params[0].getPassword()));
 					}
 					return loginInfo;
 				}
@@ -157,6 +159,9 @@ public class ChangePasswordActivity extends Fragment{
 		 */
 		@Override
 		protected void onPostExecute(LoginInfo response) {
+			if(getActivity() == null){
+				return;
+			}
 			if(progressDialog.isShowing()){
 				progressDialog.dismiss();
 			}

@@ -50,6 +50,8 @@ public class MyProfileActivity extends Fragment {
 
 	private MyProfile myprofile;
 	private static final String SCHOOL_SAVED_DETAIL = "school_saved_detail";
+	private static final String PROFILE_URL = "profile_url";
+	private static final String PROFILE_DATA = "profile_data";
 	View view;
 	String sessionId, profileUrl,profiledata[];
 	public static boolean progress = true;
@@ -76,6 +78,9 @@ public class MyProfileActivity extends Fragment {
 
 		if (savedInstanceState != null) {
 			myprofile = savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
+			profileUrl = savedInstanceState.getString(PROFILE_URL);
+			profiledata = savedInstanceState.getStringArray(PROFILE_DATA);
+			onArrayReceived(profiledata);
 			onResponseReceived(myprofile);
 		} else {
 
@@ -95,17 +100,16 @@ public class MyProfileActivity extends Fragment {
 					new FetchUserInfo(this).execute(profileUrl);
 				}
 			}
-
-			changePassword.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					getFragmentManager().beginTransaction()
-							.replace(R.id.home_content, new ChangePasswordActivity()).commit();
-				}
-			});
-
 		}
+
+		changePassword.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				getFragmentManager().beginTransaction()
+						.replace(R.id.home_content, new ChangePasswordActivity()).commit();
+			}
+		});
 		
 		swipeRefreshContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshContainer);
 
@@ -193,6 +197,9 @@ public class MyProfileActivity extends Fragment {
 		@Override
 		protected void onPostExecute(MyProfileInfo modal) {
 
+			if (getActivity() == null) {
+				return;
+			}
 			if ((ref.get() != null) && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
@@ -232,7 +239,7 @@ public class MyProfileActivity extends Fragment {
 			String default_value = "Not Available";
 			
 			if ((user_profile[2].equalsIgnoreCase(profile_data))
-					|| (user_profile[0].equalsIgnoreCase(null))) {
+					|| (user_profile[0] == null)) {
 				
 				emailIDTextView.setText(default_value);
 				phoneTextView.setText(default_value);
@@ -268,7 +275,7 @@ public class MyProfileActivity extends Fragment {
 			String default_value = "Not Available";
 
 			if ((myprofile.getPhone().equalsIgnoreCase(profile_data))
-					|| (myprofile.getEmail().equalsIgnoreCase(null))) {
+					|| (myprofile.getEmail() == null)) {
 
 				emailIDTextView.setText(default_value);
 				phoneTextView.setText(default_value);
@@ -299,6 +306,8 @@ public class MyProfileActivity extends Fragment {
 		if (myprofile != null) {
 			outState.putParcelable(SCHOOL_SAVED_DETAIL, myprofile);
 		}
+		outState.putString(PROFILE_URL, profileUrl);
+		outState.putStringArray(PROFILE_DATA, profiledata);
 	}
 
 	protected void loadImage(String uri, final ImageView view,

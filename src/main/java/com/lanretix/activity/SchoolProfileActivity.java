@@ -49,6 +49,8 @@ public class SchoolProfileActivity extends Fragment
 	private School school;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private static final String SCHOOL_SAVED_DETAIL = "school_saved_detail";
+	private static final String PROFILE_URL = "profile_url";
+	private static final String SCHOOL_DATA = "school_data";
 	View view;
 	RelativeLayout school_layout;
 	String[] schooldata;
@@ -65,6 +67,9 @@ public class SchoolProfileActivity extends Fragment
 		BaseActivity.setTitle(getActivity(), getResources().getString(R.string.activity_school_profile));
 		if (savedInstanceState != null) {
 			school = (School) savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
+			profileUrl = savedInstanceState.getString(PROFILE_URL);
+			schooldata = savedInstanceState.getStringArray(SCHOOL_DATA);
+			onArrayReceived(schooldata);
 			onResponseReceived(school);
 		} else {
 			String sessionId = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
@@ -76,7 +81,7 @@ public class SchoolProfileActivity extends Fragment
 				onArrayReceived(schooldata);
 			
 			} else {
-				Log.d("SchoolProfileActivity","reponse*******"+profileUrl);
+				Log.d("SchoolProfileActivity","reponse*******"+profileUrl.split("\\?")[0]);
 				if (NetworkUtil
 						.checkNetworkStatus(getActivity())) {
 				new FetchSchoolInfo(this).execute(profileUrl);
@@ -158,6 +163,8 @@ public class SchoolProfileActivity extends Fragment
 		if (school != null) {
 			outState.putParcelable(SCHOOL_SAVED_DETAIL, school);
 		}
+		outState.putString(PROFILE_URL, profileUrl);
+		outState.putStringArray(SCHOOL_DATA, schooldata);
 		
 					}
 
@@ -205,7 +212,7 @@ public class SchoolProfileActivity extends Fragment
 			progressDialog.setIndeterminate(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCancelable(false);
-			if(!swipeRefreshContainer.isRefreshing())
+			if(swipeRefreshContainer == null || !swipeRefreshContainer.isRefreshing())
 				progressDialog.show();
 		}
 
@@ -213,7 +220,7 @@ public class SchoolProfileActivity extends Fragment
 		protected SchoolInfo doInBackground(String... params) {
 
 			DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 			HttpGet httpGet = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
@@ -237,6 +244,8 @@ public class SchoolProfileActivity extends Fragment
 
 		@Override
 		protected void onPostExecute(SchoolInfo modal) {
+			if (getActivity() == null)
+				return;
 			if (ref.get() != null)
 				if (!getActivity().isFinishing()) {
 					progressDialog.dismiss();

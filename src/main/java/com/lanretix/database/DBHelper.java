@@ -31,7 +31,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Resolved once, when the class loads.
      */
     public static final String DATABASE_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-    public static final int DB_VERSION = 1;
+    public static final int DB_VERSION = 2;
     public static final String DB_DIR = "/ConnectTo/";
 
 
@@ -147,7 +147,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
         String CREATE_MYPROFILE_TABLE = "create table " + MYPROFILE_TABLE_NAME +
                 "(" + MYPROFILE_TABLE_COL_EMAIL + " text, " + MYPROFILE_TABLE_COL_NAME + " text, " +
-                MYPROFILE_TABLE_COL_CONTACTNUMBER + " integer primary key, " + MYPROFILE_TABLE_COL_IMAGE + " text, " +
+                MYPROFILE_TABLE_COL_CONTACTNUMBER + " text primary key, " + MYPROFILE_TABLE_COL_IMAGE + " text, " +
                 MYPROFILE_TABLE_COL_USERNAME + " text" + ");";
 
         String CREATE_GALLERY_TABLE = "create table " + GALLERY_TABLE_NAME +
@@ -157,7 +157,7 @@ public class DBHelper extends SQLiteOpenHelper {
         String CREATE_SCHOOLPROFILE_TABLE = "create table " + SCHOOLPROFILE_TABLE_NAME +
                 "(" + SCHOOLPROFILE_TABLE_COL_ADDRESS + " text, " + SCHOOLPROFILE_TABLE_COL_EMAIL + " text, " +
                 SCHOOLPROFILE_TABLE_COL_LOGO + " text, " + SCHOOLPROFILE_TABLE_COL_NAME + " text, " +
-                SCHOOLPROFILE_TABLE_COL_PHONE + " integer primary key" + ");";
+                SCHOOLPROFILE_TABLE_COL_PHONE + " text primary key" + ");";
 
         String CREATE_DASHBOARD_TABLE = "create table " + DASHBOARD_TABLE_NAME +
                 "(" + DASHBOARD_TABLE_COL_NOTICE + " text, " + DASHBOARD_TABLE_COL_THOUGHT + " text, " +
@@ -454,7 +454,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put(MYPROFILE_TABLE_COL_EMAIL, myProfile.getEmail());
         values.put(MYPROFILE_TABLE_COL_NAME, myProfile.getName());
-        // contactnumber is the integer primary key, so only one profile row can exist per number.
+        // contactnumber is the text primary key, so only one profile row can exist per number.
         // A repeat insert fails and leaves the older row as it was.
         values.put(MYPROFILE_TABLE_COL_CONTACTNUMBER, myProfile.getPhone());
         values.put(MYPROFILE_TABLE_COL_IMAGE, myProfile.getLogo());
@@ -664,7 +664,7 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put(SCHOOLPROFILE_TABLE_COL_EMAIL, school.getEmail());
         values.put(SCHOOLPROFILE_TABLE_COL_LOGO, school.getLogo());
         values.put(SCHOOLPROFILE_TABLE_COL_NAME, school.getName());
-        // phone is the integer primary key of schoolprofile. A repeat phone is rejected, so delete
+        // phone is the text primary key of schoolprofile. A repeat phone is rejected, so delete
         // before re-inserting new school data.
         values.put(SCHOOLPROFILE_TABLE_COL_PHONE, school.getPhone());
 

@@ -2,6 +2,7 @@ package com.lanretix.task;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.lanretix.Lanretix;
@@ -16,6 +17,7 @@ import com.lanretix.common.parser.LoginInfoParser;
 import com.lanretix.common.parser.SchoolInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.common.util.Utils;
 import com.lanretix.database.DBHelper;
 
 import java.io.IOException;
@@ -56,8 +58,8 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 	protected LoginInfo doInBackground(CredentailModal... params) {
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 		String url = "https://api.school-portal.example/ConnApp.svc/doLogin";
-		String request = url + "?username=" + params[0].getUsername()
-				+ "&password=" + params[0].getPassword();
+		String request = url + "?username=" + Uri.encode(params[0].getUsername())
+				+ "&password=" + Uri.encode(params[0].getPassword());
 		request = request.replaceAll(" ", "%20");
 		// the full request carries the password, so only the endpoint is logged
 		GurueduLog.i(TAG, "Request to server is:  " + url);
@@ -78,7 +80,7 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 					GurueduPref.getInstance().saveString(ref.get(), "username",
 							params[0].getUsername());
 					GurueduPref.getInstance().saveString(ref.get(), "password",
-							params[0].getPassword());
+							Utils.passwordHash(params[0].getPassword()));
 
 					GurueduPref.getInstance().saveString(ref.get(),
 							"session_id", info.getUser().getSessionId());

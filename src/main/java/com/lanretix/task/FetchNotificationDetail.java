@@ -47,7 +47,7 @@ public class FetchNotificationDetail extends
 	@Override
 	protected NotificationDetail doInBackground(String... params) {
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {
@@ -71,16 +71,17 @@ public class FetchNotificationDetail extends
 
 	@Override
 	protected void onPostExecute(NotificationDetail result) {
-		// The activity may be gone or finishing by the time the request completes; the dismiss is
-		// skipped then.
+		// The activity may be gone or finishing by the time the request completes; nothing is
+		// done once it is gone, and the dismiss is skipped while it finishes.
+		if (ref.get() == null) {
+			return;
+		}
 		if (ref.get()!=null && !ref.get().isFinishing()) {
 			progressDialog.dismiss();
 		}
 		// Success is signalled by a boolean so the activity can tell a failed fetch from a
 		// delivered detail without checking for null itself.
 		if (result != null) {
-			// These calls still dereference ref.get() without the null check used for the dismiss
-			// above.
 			ref.get().onResponseReceived(true,result);
 		} else {
 			ref.get().onResponseReceived(false,null);

@@ -51,7 +51,7 @@ public class FetchSplashImgeInfo extends AsyncTask<String, Void, SplashImageInfo
 	protected SplashImageInfo doInBackground(String... params) {
 
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {
@@ -78,7 +78,11 @@ public class FetchSplashImgeInfo extends AsyncTask<String, Void, SplashImageInfo
 
 	@Override
 	protected void onPostExecute(SplashImageInfo result) {
-		// The dismiss is skipped when the activity has been collected or is finishing.
+		// Nothing is done once the activity has been collected; the dismiss is skipped while it
+		// is finishing.
+		if (ref.get() == null) {
+			return;
+		}
 		if (ref.get() != null && !ref.get().isFinishing()) {
 			progressDialog.dismiss();
 		}
@@ -87,7 +91,6 @@ public class FetchSplashImgeInfo extends AsyncTask<String, Void, SplashImageInfo
 		if (result != null) {
 			ref.get().onResponseReceived(result.getSplashImage());
 		} else {
-			// ref.get() serves as the Context here without a null check, unlike the dismiss above.
 			GurueduPref.getInstance().saveBoolean(ref.get(), "authorized", false);
 		}
 
