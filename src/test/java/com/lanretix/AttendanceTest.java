@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -122,6 +123,21 @@ public class AttendanceTest extends PortalTestCase {
 		assertTrue(aarav, aarav.contains(thisMonth + "\nAbsent: " + today + "\nLeave: \n"));
 		String kabir = months(signIn("student2", "student234"));
 		assertTrue(kabir, kabir.contains(thisMonth + "\nAbsent: \nLeave: " + today + "\n"));
+	}
+
+	@Test
+	public void savingOrLeavingBeforeTheClassesLoadKeepsTheAppUp() throws Exception {
+		HomeActivity home = signIn("teacher1", "teacher123");
+		home.findViewById(R.id.AttendanceRow).performClick();
+		FragmentManager fragments = home.getSupportFragmentManager();
+		fragments.executePendingTransactions();
+		home.findViewById(R.id.b_save_attendance).performClick();
+		awaitBackground();
+		fragments.beginTransaction().remove(fragments.findFragmentById(R.id.home_content)).commit();
+		fragments.executePendingTransactions();
+		settle();
+		chooseClass(home, 0);
+		assertEquals("Aarav Sharma P;Kabir Verma P;", students(home));
 	}
 
 	@Test

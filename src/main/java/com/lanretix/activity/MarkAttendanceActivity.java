@@ -105,6 +105,9 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 	}
 	public void saveAttendance(View view) {
 
+		if (adapter == null) {
+			return;
+		}
 		ArrayList<Student> selectedData = adapter.getSelectionPre();
 		String selectedRegIds = generateRegIdString(selectedData);
 		String selectedType = generateSeletedTypeString(selectedData);
@@ -250,6 +253,9 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		}
 		@Override
 		protected void onPostExecute(ClassesInfo classes) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
@@ -301,6 +307,9 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		}
 		@Override
 		protected void onPostExecute(CurrentAttendanceInfo response) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
@@ -350,6 +359,9 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		}
 		@Override
 		protected void onPostExecute(GenericResponse genericResponse) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
@@ -407,6 +419,9 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		}
 		@Override
 		protected void onPostExecute(StudentsInfo response) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
