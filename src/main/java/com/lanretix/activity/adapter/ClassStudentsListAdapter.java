@@ -258,12 +258,9 @@ public class ClassStudentsListAdapter extends BaseAdapter implements Filterable 
 					if ((studentss.get(i).getName().toUpperCase())
 							.contains(constraint.toString().toUpperCase())) {
 
-						// Filtered entries are new Student objects without the user's marked
-						// status, and marking them does not change the objects in the full list.
-						Student std =new Student(studentss.get(i).getName(), studentss.get(i).getStudClass(), studentss.get(i).getRollNumber(), studentss.get(i).getPhoto(),
-								studentss.get(i).getAttendanceStatus());
-						std.setRegId(studentss.get(i).getRegId());
-						filterList.add(std);
+						// Filtered entries are the full list's own Student objects, so a status marked
+						// while searching stays when the search is cleared.
+						filterList.add(studentss.get(i));
 
 					}
 				}
