@@ -9,6 +9,7 @@ import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,6 +77,13 @@ public class LeaveTest extends PortalTestCase {
 		instrumentation.callActivityOnPause(home);
 		instrumentation.callActivityOnResume(home);
 		settle();
+	}
+
+	/** Takes the shown screen off the home screen at once, as when its activity goes. */
+	private static void leave(HomeActivity home) {
+		FragmentManager fragments = home.getSupportFragmentManager();
+		fragments.beginTransaction().remove(fragments.findFragmentById(R.id.home_content)).commit();
+		fragments.executePendingTransactions();
 	}
 
 	private static LeaveApprovalActivity open(HomeActivity home, ListView list, int position) {
@@ -151,5 +159,38 @@ public class LeaveTest extends PortalTestCase {
 		assertTrue(denial.isFinishing());
 		returnTo(teacher);
 		assertEquals("No leave requests", text(content(teacher).getView(), R.id.empty_leave_request));
+	}
+
+	@Test
+	public void theFormSaysSoWhenThePortalCannotBeReached() throws Exception {
+		HomeActivity parent = signIn("parent1", "parent123");
+		View form = form(parent);
+		pick(form.findViewById(R.id.et_leave_request_from), 2);
+		pick(form.findViewById(R.id.et_leave_request_to), 3);
+		portal.stop();
+		send(form, "parent123");
+		awaitToast("Could not reach the server. Please try again.");
+		assertEquals("Visiting grandparents", text(form, R.id.et_leave_request_reason));
+		assertTrue(content(parent) instanceof ApplyForLeaveActivity);
+	}
+
+	@Test
+	public void leavingTheFormOrTheListWhileTheyLoadKeepsTheAppUp() throws Exception {
+		HomeActivity parent = signIn("parent1", "parent123");
+		View form = form(parent);
+		pick(form.findViewById(R.id.et_leave_request_from), 2);
+		pick(form.findViewById(R.id.et_leave_request_to), 3);
+		send(form, "parent123");
+		awaitBackground();
+		leave(parent);
+		settle();
+
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		teacher.findViewById(R.id.ApplyLeaveRow).performClick();
+		teacher.getSupportFragmentManager().executePendingTransactions();
+		awaitBackground();
+		leave(teacher);
+		settle();
+		assertEquals(3, requests(teacher).getAdapter().getCount());
 	}
 }

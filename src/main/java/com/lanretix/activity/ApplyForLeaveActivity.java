@@ -383,6 +383,10 @@ public class ApplyForLeaveActivity extends Fragment
 		@Override
 		protected void onPostExecute(GenericResponse success)
 		{
+			if (getActivity() == null)
+			{
+				return;
+			}
 			if (ref.get() != null && !getActivity().isFinishing())
 			{
 				progressDialog.dismiss();
@@ -390,6 +394,10 @@ public class ApplyForLeaveActivity extends Fragment
 			if (success instanceof GenericResponse)
 			{
 				ref.get().onResponse(success.getResultCode() == 200, success.getMessage());
+			}
+			else
+			{
+				ref.get().onResponse(false, getResources().getString(R.string.network_issue));
 			}
 
 		}

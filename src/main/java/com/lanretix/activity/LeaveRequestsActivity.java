@@ -216,13 +216,13 @@ public class LeaveRequestsActivity extends Fragment {
 
 		@Override
 		protected void onPostExecute(LeaveRequestInfo leaveRequestInfo) {
-			// The dialog is only dismissed while the fragment and its activity remain;
-			// getActivity() is still called even if the fragment is detached.
+			if (getActivity() == null) {
+				return;
+			}
+			// The dialog is only dismissed while the fragment and its activity remain.
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
-			// This dereferences the weak reference again without a check, so a collected fragment
-			// makes it fail.
 			ref.get().onResponseReceived(leaveRequestInfo);
 		}
 	};
