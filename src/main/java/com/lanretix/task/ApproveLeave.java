@@ -77,6 +77,9 @@ public class ApproveLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 
 	@Override
 	protected void onPostExecute(GenericResponse response) {
+		if (ref.get() == null) {
+			return;
+		}
 		progressDialog.dismiss();
 		if (response == null) {
 			ref.get().onResponseReceived(false,

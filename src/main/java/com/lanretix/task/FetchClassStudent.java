@@ -47,7 +47,7 @@ public class FetchClassStudent extends AsyncTask<String, Void, StudentsInfo> {
 
 		HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 
 		try {
@@ -78,6 +78,9 @@ public class FetchClassStudent extends AsyncTask<String, Void, StudentsInfo> {
 
 	@Override
 	protected void onPostExecute(StudentsInfo response) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		progressDialog.dismiss();
 
 		if (response != null) {

@@ -45,7 +45,7 @@ public class FetchClasses  extends AsyncTask<String,Void,ClassesInfo>{
         ClassesInfo classResponse;
         HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
 
         try {
@@ -75,6 +75,9 @@ public class FetchClasses  extends AsyncTask<String,Void,ClassesInfo>{
      */
     @Override
     protected void onPostExecute(ClassesInfo response) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         progressDialog.dismiss();
         if (response != null && response.getResultCode() == 200 && response.getResult() == 1) {
             ref.get().onReceivedResponseForClasses(response.getClasses());

@@ -37,6 +37,7 @@ public class FetchCurrentAttendance extends AsyncTask<String, Void, CurrentAtten
 
     @Override
     protected void onPreExecute() {
+        progressDialog = new ProgressDialog(ref.get().getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -47,7 +48,7 @@ public class FetchCurrentAttendance extends AsyncTask<String, Void, CurrentAtten
     @Override
     protected CurrentAttendanceInfo doInBackground(String... params) {
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);
@@ -74,6 +75,9 @@ public class FetchCurrentAttendance extends AsyncTask<String, Void, CurrentAtten
 
     @Override
     protected void onPostExecute(CurrentAttendanceInfo response) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         progressDialog.dismiss();
         if (response != null) {
             ref.get().onReceivedResponseForStudents(response.getCurrentAttendanceStaus());

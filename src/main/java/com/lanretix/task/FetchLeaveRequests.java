@@ -52,7 +52,7 @@ public class FetchLeaveRequests extends AsyncTask<String, Void, LeaveRequestInfo
 	protected LeaveRequestInfo doInBackground(String... params) {
 
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {
@@ -80,6 +80,9 @@ public class FetchLeaveRequests extends AsyncTask<String, Void, LeaveRequestInfo
 
 	@Override
 	protected void onPostExecute(LeaveRequestInfo result) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		progressDialog.dismiss();
 
 		// Null reaches onResponseReceived on every failure path, so the activity must handle a

@@ -1,13 +1,16 @@
 package com.lanretix.task;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.lanretix.R;
 import com.lanretix.activity.ApplyForLeaveActivity;
 import com.lanretix.activity.modal.NewLeaveRequestModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
 import com.lanretix.common.parser.GenericResponseParser;
+import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
 
 import java.lang.ref.WeakReference;
@@ -27,10 +30,12 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
 
     public NewLeaveRequest(ApplyForLeaveActivity activity) {
         ref = new WeakReference<ApplyForLeaveActivity>(activity);
+        sessionId = GurueduPref.getInstance().getString(activity.getActivity(), "session_id", null);
     }
 
     @Override
     protected void onPreExecute() {
+        progressDialog = new ProgressDialog(ref.get().getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -44,10 +49,10 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
             NewLeaveRequestModal newRequest = params[0];
             String urlStr = "https://api.school-portal.example/ConnApp.svc/applyLeave?sessionId="
                     + sessionId + "&from=" + newRequest.getFrom() + "&to=" + newRequest.getTo()
-                    + "&reason=" + newRequest.getComment()+ "&regId=" + newRequest.getRegId();
+                    + "&reason=" + Uri.encode(newRequest.getComment()) + "&regId=" + newRequest.getRegId();
             urlStr = urlStr.replaceAll(" ", "%20");
             DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-            GurueduLog.i(TAG, "Request to server is:  " + urlStr);
+            GurueduLog.i(TAG, "Request to server is:  " + urlStr.split("\\?")[0]);
             HttpGet request = new HttpGet(urlStr);
             try {
                 HttpResponse httpResponse = httpClient.execute(request);
@@ -70,9 +75,14 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
 
     @Override
     protected void onPostExecute(GenericResponse response) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         progressDialog.dismiss();
         if (response instanceof GenericResponse) {
             ref.get().onResponse((response.getResultCode() == 200), response.getMessage());
+        } else {
+            ref.get().onResponse(false, ref.get().getResources().getString(R.string.network_issue));
         }
 
     }

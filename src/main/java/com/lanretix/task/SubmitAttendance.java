@@ -44,7 +44,7 @@ public class SubmitAttendance extends AsyncTask<String, Void, GenericResponse> {
 	protected GenericResponse doInBackground(String... uri) {
 		DefaultHttpClient httpclient = GurueduHttpClient.getHttpClient();
 		// Only the first URI is used; any others passed to execute are ignored.
-		GurueduLog.i(TAG, "Request to server is:  "+uri[0]);
+		GurueduLog.i(TAG, "Request to server is:  "+uri[0].split("\\?")[0]);
         HttpGet httpget = new HttpGet(uri[0]);
         try 
         {
@@ -68,6 +68,9 @@ public class SubmitAttendance extends AsyncTask<String, Void, GenericResponse> {
 
 	@Override
 	protected void onPostExecute(GenericResponse genericResponse) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		// The dialog was built as non-cancelable in onPreExecute, so this dismiss is the only
 		// thing that closes it.
 		progressDialog.dismiss();
