@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,6 +93,19 @@ public class MessagesTest extends PortalTestCase {
 		rows = inbox(home, R.id.messageRow);
 		assertEquals(6, rows.size());
 		assertTrue(text(rows.get(4)).contains("\n" + NEW_MESSAGE + "\n"));
+	}
+
+	@Test
+	public void leavingTheInboxBeforeItsMessagesComeLeavesTheAppWorking() throws Exception {
+		HomeActivity home = signIn("parent1", "parent123");
+		home.findViewById(R.id.messageRow).performClick();
+		FragmentManager fm = home.getSupportFragmentManager();
+		fm.executePendingTransactions();
+		awaitBackground();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
+		fm.executePendingTransactions();
+		settle();
+		assertEquals(4, inbox(home, R.id.messageRow).size());
 	}
 
 	@Test

@@ -221,6 +221,9 @@ public class ManagementInboxFragment extends Fragment {
 		 */
 		@Override
 		protected void onPostExecute(StudentsInfo students) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			/** Hiding the progress dialog box. */
 			if (progressDialog.isShowing()) {
@@ -294,6 +297,9 @@ public class ManagementInboxFragment extends Fragment {
 		 */
 		@Override
 		protected void onPostExecute(StudentsInfo students) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			/** Hiding the progress dialog box. */
 			if (progressDialog.isShowing()) {
