@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -48,6 +49,17 @@ public class FeedbackTest extends PortalTestCase {
 		return content(home).getView();
 	}
 
+	/** Opens a drawer row's screen and leaves it again before the portal's answer is handled. */
+	private static void leaveBeforeTheAnswer(HomeActivity home, int row) throws Exception {
+		home.findViewById(row).performClick();
+		FragmentManager fm = home.getSupportFragmentManager();
+		fm.executePendingTransactions();
+		awaitBackground();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
+		fm.executePendingTransactions();
+		settle();
+	}
+
 	@Test
 	public void aTeacherWritesFeedbackThatTheStudentReads() throws Exception {
 		HomeActivity teacher = signIn("teacher1", "teacher123");
@@ -85,6 +97,35 @@ public class FeedbackTest extends PortalTestCase {
 		View read = feedbackOf(signIn("student2", "student234"));
 		assertEquals(feedback, text(read, R.id.tv_feedback_details));
 		assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date()), text(read, R.id.tv_feedback_date));
+	}
+
+	@Test
+	public void feedbackWithAPercentSignIsSent() throws Exception {
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		final View screen = feedbackOf(teacher);
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return count(screen, R.id.lv_feedback) == 2;
+			}
+		});
+		tap((ListView) screen.findViewById(R.id.lv_feedback), 1);
+		FeedbackDetails details = next(teacher, FeedbackDetails.class);
+		String feedback = "Kabir read 100% of the book";
+		((EditText) details.findViewById(R.id.et_feedback_comment)).setText(feedback);
+		((ViewGroup) details.findViewById(R.id.b_speak_feedback).getParent()).getChildAt(1).performClick();
+		awaitToast("Feedback sent for Kabir Verma");
+		assertEquals(feedback, text(feedbackOf(signIn("student2", "student234")), R.id.tv_feedback_details));
+	}
+
+	@Test
+	public void leavingFeedbackBeforeItsAnswerComesLeavesTheAppWorking() throws Exception {
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		leaveBeforeTheAnswer(teacher, R.id.feedbackRow);
+		assertEquals(2, count(feedbackOf(teacher), R.id.sp_classes));
+
+		HomeActivity kabir = signIn("student2", "student234");
+		leaveBeforeTheAnswer(kabir, R.id.feedbackRow);
+		assertEquals("No feedback yet", text(feedbackOf(kabir), R.id.tv_empty_feedback));
 	}
 
 	@Test

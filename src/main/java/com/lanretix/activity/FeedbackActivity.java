@@ -2,6 +2,7 @@ package com.lanretix.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -270,6 +271,10 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		}
 
 		protected void onPostExecute(SectionInfo section) {
+			if(getActivity() == null)
+			{
+				return;
+			}
 			if(FeedbackActivity.this != null && !FeedbackActivity.this.getActivity().isFinishing())
 			{
 				progressDialog.dismiss();
@@ -318,7 +323,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				String sectionName = sections.get(position).getSectionName();
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 				
-				String url="https://api.schoolportal.example/ConnApp.svc/getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+sectionName;  
+				String url="https://api.schoolportal.example/ConnApp.svc/getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+Uri.encode(sectionName);  
 				
 				// Only one class-student request runs at a time
 				if(task!=null)
@@ -430,6 +435,10 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		@Override
 		protected void onPostExecute(ClassesInfo response)
 		{
+			if(getActivity() == null)
+			{
+				return;
+			}
 			
 			if(ref.get() != null && !FeedbackActivity.this.getActivity().isFinishing())
 			{
@@ -513,6 +522,10 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		@Override
 		protected void onPostExecute(StudentsInfo students)
 		{
+			if(getActivity() == null)
+			{
+				return;
+			}
 				progressDialog.dismiss();
 
 			ref.get().onResponseReceived(students);
@@ -578,6 +591,10 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 
 		protected void onPostExecute(StudentsInfo response)
 		{
+			if(getActivity() == null)
+			{
+				return;
+			}
 				progressDialog.dismiss();
 				onReceivedResponseForStudents(info != null ? info.getStudents() : null);
 		}

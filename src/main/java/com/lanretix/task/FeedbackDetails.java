@@ -70,12 +70,12 @@ EditText edtFeedbackMessage;
     }
 
     public void sendFeedback(View v) {
-        String str = edtFeedbackMessage.getEditableText().toString().replaceAll(" ", "%20")
+        String str = edtFeedbackMessage.getEditableText().toString()
                 .trim();
         if (validate(str)) {
             String senderId = GurueduPref.getInstance().getString(this, "session_id", null);
-            // The message is percent-encoded, keeping the %20 escapes already inserted for spaces
-            String url = "https://api.school-portal.example/ConnApp.svc/submitFeedback?" + "sessionId=" + senderId + "&regId=" + getIntent().getStringExtra("regid") + "&feedbackMessage=" + Uri.encode(str.replaceAll("\n", "%20"), "%");
+            // The message is percent-encoded, line breaks sent as spaces
+            String url = "https://api.school-portal.example/ConnApp.svc/submitFeedback?" + "sessionId=" + senderId + "&regId=" + getIntent().getStringExtra("regid") + "&feedbackMessage=" + Uri.encode(str.replaceAll("\n", " "));
             if (isConnected()) {
                 new SendFeedbackTask().execute(url);
             }

@@ -48,7 +48,8 @@ public class FetchClassStudentFeedback extends AsyncTask<String, Void, StudentsI
 
 		HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		// the query string carries the session id, so it is left out of the log
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 
 		try {
@@ -81,6 +82,9 @@ public class FetchClassStudentFeedback extends AsyncTask<String, Void, StudentsI
 
 	@Override
 	protected void onPostExecute(StudentsInfo response) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		progressDialog.dismiss();
 
 		if (response != null) {

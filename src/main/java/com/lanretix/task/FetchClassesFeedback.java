@@ -37,6 +37,7 @@ public class FetchClassesFeedback extends AsyncTask<String, Void, ClassesInfo> {
 
     @Override
     protected void onPreExecute() {
+        progressDialog = new ProgressDialog(ref.get().getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -47,7 +48,8 @@ public class FetchClassesFeedback extends AsyncTask<String, Void, ClassesInfo> {
     @Override
     protected ClassesInfo doInBackground(String... params) {
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        // the query string carries the session id, so it is left out of the log
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);
@@ -70,6 +72,9 @@ public class FetchClassesFeedback extends AsyncTask<String, Void, ClassesInfo> {
 
     @Override
     protected void onPostExecute(ClassesInfo response) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         progressDialog.dismiss();
         if (response != null) {
             if (response.getResultCode() == 200) {

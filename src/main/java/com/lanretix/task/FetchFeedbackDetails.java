@@ -155,6 +155,9 @@ public class FetchFeedbackDetails extends Fragment {
 
         @Override
         protected void onPostExecute(FeedbackInfo feedback) {
+            if (getActivity() == null) {
+                return;
+            }
 
             if (getActivity() != null && !getActivity().isFinishing()) {
 

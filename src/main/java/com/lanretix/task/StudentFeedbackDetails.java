@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class StudentFeedbackDetails extends Fragment {
 
 	/**
-	 * Keys read from saved state; this class has no onSaveInstanceState that writes them.
+	 * Keys of the ids in saved state, written by onSaveInstanceState.
 	 */
 	private static final String SAVED_SESSION_ID = "saved_session_id";
 	private static final String SAVED_REG_ID = "saved_reg_id";
@@ -58,11 +58,13 @@ public class StudentFeedbackDetails extends Fragment {
 		
 		getFeed_layout = (LinearLayout) view.findViewById(R.id.getFeed_layout);
 		
-		// After recreation no request is made, so the feedback views keep their layout defaults.
+		// After recreation the saved ids are read and the feedback is requested again.
 		if (savedInstanceState != null) {
 			sessionId = savedInstanceState.getString(SAVED_SESSION_ID);
 			regId = savedInstanceState.getString(SAVED_REG_ID);
-			
+			if (NetworkUtil.checkNetworkStatus(getActivity()))
+				new GetFeedbackTask().execute("https://api.schoolapp.example/ConnApp.svc/getFeedback?"
+						+ "sessionId=" + sessionId + "&regId=" + regId);
 		} else {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -84,6 +86,13 @@ public class StudentFeedbackDetails extends Fragment {
 				new GetFeedbackTask().execute(url);
 		}
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(SAVED_SESSION_ID, sessionId);
+		outState.putString(SAVED_REG_ID, regId);
 	}
 	
 	// To display Feedback data received from server
@@ -182,8 +191,11 @@ public class StudentFeedbackDetails extends Fragment {
 		@Override
 		protected void onPostExecute(FeedbackInfo feedback) {
 
-			// A reference to this is never null; getActivity() returns null once the fragment is
-			// detached, and isFinishing would then throw.
+			// getActivity() returns null once the fragment is detached; the result then has nowhere
+			// to go.
+			if (getActivity() == null) {
+				return;
+			}
 			if (StudentFeedbackDetails.this != null
 					&& !StudentFeedbackDetails.this.getActivity().isFinishing()) {
 				progressDialog.dismiss();
