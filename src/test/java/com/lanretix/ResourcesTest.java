@@ -31,6 +31,7 @@ import com.lanretix.activity.ResourcesActivity;
 import com.lanretix.activity.SchoolProfileActivity;
 import com.lanretix.activity.StaffActivity;
 import com.lanretix.activity.fragment.HomeFragment;
+import com.lanretix.activity.fragment.StaffFragment;
 import com.lanretix.activity.modal.ModuleModal;
 import com.lanretix.common.bo.School;
 import com.lanretix.common.pref.GurueduPref;
@@ -39,6 +40,7 @@ import com.lanretix.database.DBHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: fees structure, pay fee, staff, school profile, gallery, my profile, password, resources. */
@@ -142,6 +144,21 @@ public class ResourcesTest extends PortalTestCase {
 		Intent call = shadowOf(managementStaff).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:9833344455", call.getDataString());
+	}
+
+	@Test
+	public void staffTurnedBeforeItsListCameShowsTheTabsWithTheirTitles() throws Exception {
+		HomeActivity home = signIn("parent1", "parent123");
+		home.findViewById(R.id.staffRow).performClick();
+		ActivityController<StaffActivity> turned = Robolectric.buildActivity(StaffActivity.class,
+				shadowOf(home).getNextStartedActivity()).create();
+		awaitBackground();
+		turned.recreate();
+		settle();
+		StaffActivity staff = turned.get();
+		assertEquals(3, ((ViewGroup) ((ViewGroup) staff.findViewById(R.id.indicator)).getChildAt(0)).getChildCount());
+		ViewPager pager = (ViewPager) staff.findViewById(R.id.vp_staffs);
+		assertEquals("Non-Teaching", ((StaffFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1)).getTitle());
 	}
 
 	@Test

@@ -62,6 +62,11 @@ public class StaffActivity extends BaseActivity {
 	 * The ImageView used for custom back button.
 	 */
 	private ImageView imgBackStaff;
+
+	/**
+	 * The running staff request, cancelled when the activity is destroyed.
+	 */
+	private AsyncTask<String, Void, StaffInfo> fetchStaff;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -86,8 +91,9 @@ public class StaffActivity extends BaseActivity {
 			}
 		});
 
-		// A recreated activity rebuilds its tabs from the saved list and makes no new request.
-		if (savedInstanceState != null) {
+		// A recreated activity rebuilds its tabs from a saved list and makes no new request; with
+		// no list saved it requests the staff again.
+		if (savedInstanceState != null && savedInstanceState.containsKey(SAVED_STAFF)) {
 			staffs = savedInstanceState.getParcelableArrayList(SAVED_STAFF);
 			addStaffFragment(staffs);
 		} else {
@@ -98,7 +104,7 @@ public class StaffActivity extends BaseActivity {
 			// When offline no request is made, so neither the tabs nor the empty-list message are
 			// shown.
 			if (isNetworkAvailable()) {
-				new FetchStaff().execute(url);
+				fetchStaff = new FetchStaff().execute(url);
 			}
 		}
 
@@ -241,6 +247,14 @@ public class StaffActivity extends BaseActivity {
 		// fetch leaves nothing to restore.
 		if (staffs != null) {
 			outState.putParcelableArrayList(SAVED_STAFF, staffs);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (fetchStaff != null) {
+			fetchStaff.cancel(true);
 		}
 	}
 	

@@ -23,7 +23,7 @@ public final class StaffFragment extends ListFragment {
 	private String staffType = "Teachers";
 
 	public String getTitle() {
-		return staffType;
+		return getArguments().getString(STAFF_TYPE, staffType);
 	}
 
 	public static final StaffFragment newInstance(Staff staff) {
