@@ -47,7 +47,8 @@ public class FetchGallery1 extends AsyncTask<String, Void, GalleryInfo> {
     @Override
     protected GalleryInfo doInBackground(String... params) {
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        // the query string carries the session id, so it is left out of the log
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);
@@ -68,6 +69,9 @@ public class FetchGallery1 extends AsyncTask<String, Void, GalleryInfo> {
 
     @Override
     protected void onPostExecute(GalleryInfo authorized) {
+        if (ref.get() == null) {
+            return;
+        }
         progressDialog.dismiss();
         ref.get().setGalleryInfo(authorized);
     }
