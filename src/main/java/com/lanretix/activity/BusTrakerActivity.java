@@ -80,7 +80,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		{
 			init();
 			String url="https://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
-			Log.d("BusTrakerActivity", "Response******"+url);
+			Log.d("BusTrakerActivity", "Response******"+url.split("\\?")[0]);
 			new FetchStudentsBusTraker(BusTrakerActivity.this).execute(url);
 		}
 		
@@ -205,7 +205,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		protected StudentsInfo doInBackground(String... params) {
 			StudentsInfo studentsInfo = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG,"Request to server is:  "+params[0]);
+			GurueduLog.i(TAG,"Request to server is:  "+params[0].split("\\?")[0]);
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
@@ -277,7 +277,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		protected StudentsInfo doInBackground(String... params) {
 			StudentsInfo info = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
@@ -343,7 +343,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		protected ClassesInfo doInBackground(String... params) {
 			ClassesInfo classesInfo = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);

@@ -46,7 +46,7 @@ public class FetchBusDetail extends AsyncTask<String, Void, BusDetailInfo> {
 
         HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
 
         try {

@@ -48,7 +48,7 @@ public class FetchClassStudentBusTraker extends AsyncTask<String, Void, Students
 
 		HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 
 		try {

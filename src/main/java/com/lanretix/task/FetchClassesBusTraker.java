@@ -47,7 +47,7 @@ public class FetchClassesBusTraker extends AsyncTask<String, Void, ClassesInfo> 
     @Override
     protected ClassesInfo doInBackground(String... params) {
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);

@@ -47,7 +47,7 @@ public class FetchLatLong extends AsyncTask<String, Void, LatLongInfo> {
     protected LatLongInfo doInBackground(String... params) {
 
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);

@@ -67,7 +67,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 		String lastSelectedId = getIntent().getStringExtra("regid");
 
 		final String latLongUrl = "https://api.school-portal.example/ConnApp.svc/getBusDetails?sessionId="+sessionId+"&regId="+lastSelectedId;
-		Log.d("MapViewActivity","Response" + latLongUrl);
+		Log.d("MapViewActivity","Response" + latLongUrl.split("\\?")[0]);
 		new FetchLatLong(MapViewActivity.this).execute(latLongUrl);
 
 
