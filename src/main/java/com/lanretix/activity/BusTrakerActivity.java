@@ -231,6 +231,9 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		@Override
 		protected void onPostExecute(StudentsInfo response) {
 			// Dismiss progressDialog and pass the students on
+			if(getActivity() == null){
+				return;
+			}
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}
@@ -300,6 +303,9 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		@Override
 		protected void onPostExecute(StudentsInfo students) {
 			// Dismiss progressDialog and pass the students on
+			if(getActivity() == null){
+				return;
+			}
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}
@@ -367,6 +373,9 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		 */
 		@Override
 		protected void onPostExecute(ClassesInfo response) {
+			if(getActivity() == null){
+				return;
+			}
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}

@@ -81,6 +81,9 @@ public class FetchClassStudentBusTraker extends AsyncTask<String, Void, Students
 
 	@Override
 	protected void onPostExecute(StudentsInfo response) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		progressDialog.dismiss();
 
 		if (response != null) {

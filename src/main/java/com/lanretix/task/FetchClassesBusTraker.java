@@ -37,6 +37,7 @@ public class FetchClassesBusTraker extends AsyncTask<String, Void, ClassesInfo> 
 
     @Override
     protected void onPreExecute() {
+        progressDialog = new ProgressDialog(ref.get().getActivity());
         progressDialog.setMessage("Please wait...");
         progressDialog.setIndeterminate(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -74,6 +75,9 @@ public class FetchClassesBusTraker extends AsyncTask<String, Void, ClassesInfo> 
      */
     @Override
     protected void onPostExecute(ClassesInfo response) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         progressDialog.dismiss();
         if (response != null) {
             if (response.getResultCode() == 200) {

@@ -73,6 +73,9 @@ public class FetchLatLong extends AsyncTask<String, Void, LatLongInfo> {
 
     @Override
     protected void onPostExecute(LatLongInfo latLong) {
+        if (ref.get() == null) {
+            return;
+        }
         if (ref.get() != null && !ref.get().isFinishing()) {
             progressDialog.dismiss();
         }
