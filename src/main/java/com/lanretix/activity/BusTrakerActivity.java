@@ -319,6 +319,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			else{
 				students = new ArrayList<Student>();
 			}
+		generateList(students);
 		
 	}
 	
