@@ -45,6 +45,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 	private static final LatLng NOIDA = new LatLng(28.626641, 77.384803);
 	private static final LatLng DWARIKA = new LatLng(28.5739337, 77.047834517);
 	int i = 0;
+	Timer timer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,7 +73,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 
 
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask doAsynchronousTask = new TimerTask(){
 			@Override
 			public void run() {
@@ -89,6 +90,12 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 		};
 		// poll the bus location every 15 seconds
 		timer.schedule(doAsynchronousTask, 0, 15000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	

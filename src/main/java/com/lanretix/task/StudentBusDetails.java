@@ -68,6 +68,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	private String regId;
 	LinearLayout linearLayout;
 	public Student students;
+	Timer timer;
 	
 	/**
 	 * These bus fields are static, so they outlive this screen and are shared by every instance;
@@ -102,8 +103,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		setContentView(R.layout.activity_mapview);
 		setTitle("Bus Details");
 		
-		// Polling starts only in the else branch, so when the activity is recreated from saved
-		// state no fetch or timer is started.
+		// The ids come from the saved state when the activity is recreated, else from the launch;
+		// polling starts in both cases.
 		if (savedInstanceState != null) {
 
 			sessionId = savedInstanceState.getString(SAVED_SESSION_ID);
@@ -122,6 +123,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 				regId = GurueduPref.getInstance().getString(this, "reg_id",
 						null);
 			}
+		}
 			// Fetches the bus location now and then every 10 seconds
 			
 			final String latLongUrl = "https://api.schoolapp.example/ConnApp.svc/getBusDetails?" + "sessionId="
@@ -134,9 +136,9 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			// AsyncTask.execute expects.
 			final Handler handler = new Handler();
 			
-			// The timer is held only in a local and never cancelled here, so it keeps firing every
-			// 10 seconds after the screen is left.
-			Timer timer = new Timer();
+			// The timer is kept in a field and cancelled in onDestroy, so it stops when the screen
+			// goes.
+			timer = new Timer();
 			
 			TimerTask doAsynchronousTask = new TimerTask() 
 			{
@@ -163,7 +165,6 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		// Period is 10 * 1000 = 10000 ms.
 		timer.schedule(doAsynchronousTask, 0, 10*1000);
 			
-		}
 		
 		
 		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager()
@@ -179,6 +180,19 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		googleMap.setMyLocationEnabled(true);
 		googleMap.setTrafficEnabled(true);
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(SAVED_SESSION_ID, sessionId);
+		outState.putString(SAVED_REG_ID, regId);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	/**
