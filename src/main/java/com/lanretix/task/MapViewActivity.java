@@ -46,6 +46,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 	private static final LatLng DWARIKA = new LatLng(28.5739337, 77.047834517);
 	int i = 0;
 	Timer timer;
+	Marker busMarker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -113,11 +114,14 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 				 	LatLng NOIDA = new LatLng(latitude, longitude);
 					
 					markerOptions = new MarkerOptions().position(NOIDA);
-					if(Integer.parseInt(busSpeed) == 0)
+					if(busSpeed == null || busSpeed.isEmpty() || Double.parseDouble(busSpeed) == 0)
 						markerOptions.icon( BitmapDescriptorFactory.fromResource( R.drawable.bus_icon_map ));
 					else
 						markerOptions.icon( BitmapDescriptorFactory.fromResource( R.drawable.bus_icon_map_green ));
-					googleMap.addMarker(markerOptions);
+					if(busMarker != null){
+						busMarker.remove();
+					}
+					busMarker = googleMap.addMarker(markerOptions);
 					
 					if(i == 1){
 						CameraPosition cameraPosition = new CameraPosition.Builder().target(NOIDA).zoom(15).build();

@@ -69,6 +69,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	LinearLayout linearLayout;
 	public Student students;
 	Timer timer;
+	Marker busMarker;
 	
 	/**
 	 * These bus fields are static, so they outlive this screen and are shared by every instance;
@@ -201,8 +202,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	 */
 	public void getMap(LatLongInfo latLongInfo){
 		
-		// Each call adds one more marker and none is cleared, so each poll leaves a marker at the
-		// bus's earlier position.
+		// Each call replaces the bus marker of the previous poll, so one marker shows the bus.
 		latLong = latLongInfo.getBusDetails();
 		latitude = latLong.getLat();
 		longitude = latLong.getLong();
@@ -216,11 +216,10 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		LatLng latLng = new LatLng(latitude,longitude);
 		markerOptions = new MarkerOptions().position(latLng);
 		
-		// Bus speed arrives as text; a null or non-integer value throws NumberFormatException
-		// here, before any marker is added.
-		int bus_speed = Integer.parseInt(busSpeed);
+		// Bus speed arrives as text, whole or decimal; a missing or empty speed counts as 0.
+		double bus_speed = busSpeed == null || busSpeed.isEmpty() ? 0 : Double.parseDouble(busSpeed);
 		
-		// Speed 0 shows the stopped bus icon, any other whole number the green one.
+		// Speed 0 shows the stopped bus icon, any other speed the green one.
 		if (bus_speed == 0)
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_icon_map));
 		else
@@ -228,7 +227,9 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		
 		
 	
-		googleMap.addMarker(markerOptions);
+		if (busMarker != null)
+			busMarker.remove();
+		busMarker = googleMap.addMarker(markerOptions);
 		
 		CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng)
 				.zoom(15)

@@ -46,7 +46,7 @@ public final class GoogleMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, markers);
 		markers.add(marker);
 		return marker;
 	}

@@ -4,14 +4,18 @@
  */
 package com.google.android.gms.maps.model;
 
+import java.util.List;
+
 /** A marker on a GoogleMap, holding the options' position and icon as they were when it was added. */
 public final class Marker {
 
 	private final LatLng position;
 	private final BitmapDescriptor icon;
+	private final List<Marker> markers;
 
-	/** Made by GoogleMap.addMarker. */
-	public Marker(MarkerOptions options) {
+	/** Made by GoogleMap.addMarker, which puts it in the map's markers. */
+	public Marker(MarkerOptions options, List<Marker> markers) {
+		this.markers = markers;
 		this.position = options.getPosition();
 		this.icon = options.getIcon();
 	}
@@ -26,5 +30,10 @@ public final class Marker {
 
 	/** The app's InfoWindowAdapter gives the window; nothing is drawn here. */
 	public void showInfoWindow() {
+	}
+
+	/** Takes the marker off its map. */
+	public void remove() {
+		markers.remove(this);
 	}
 }
