@@ -1,12 +1,15 @@
 package com.lanretix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.lanretix.activity.BusTrakerActivity;
 import com.lanretix.activity.HomeActivity;
+import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.task.MapViewActivity;
 import com.lanretix.task.StudentBusDetails;
 
@@ -29,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 13: where the bus is (the drawer's and the grid's map, the teacher's bus tracker). */
 public class BusTest extends PortalTestCase {
@@ -39,7 +44,7 @@ public class BusTest extends PortalTestCase {
 
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
-	/** The maps poll by a timer that is never cancelled; their screens at least go away. */
+	/** The screens left open go away, and their poll timers with them. */
 	@After
 	public void closeScreens() {
 		for (ActivityController<?> screen : opened) {
@@ -71,6 +76,44 @@ public class BusTest extends PortalTestCase {
 		return map.getMarkers().get(count - 1);
 	}
 
+	/** Waits for the next poll to put the map's one marker at this position; returns it. */
+	private static Marker awaitBusAt(GoogleMap map, LatLng position, int seconds) throws Exception {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		List<Marker> markers = map.getMarkers();
+		while (markers.isEmpty() || !position.equals(markers.get(markers.size() - 1).getPosition())) {
+			assertTrue("timed out waiting for the bus at " + position, System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		assertEquals(1, markers.size());
+		return markers.get(0);
+	}
+
+	/** The poll timers alive (java.util.Timer's threads). */
+	private static int timers() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			count += thread.getName().startsWith("Timer-") ? 1 : 0;
+		}
+		return count;
+	}
+
+	/** Waits until only this many poll timers are left. */
+	private static void awaitTimers(int count) throws Exception {
+		for (int i = 0; timers() > count; i++) {
+			assertTrue("a poll timer outlived its screen", i < 200);
+			Thread.sleep(25);
+		}
+	}
+
+	/** No log line since the last ShadowLog.clear() carries the session id. */
+	private void assertSessionNotLogged() {
+		String session = GurueduPref.getInstance().getString(app, "session_id", null);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(session));
+		}
+	}
+
 	/** The info window's lines: number, type, driver, contact, speed. */
 	private static String info(GoogleMap map, Marker marker) {
 		View window = map.getInfoWindowAdapter().getInfoContents(marker);
@@ -92,21 +135,27 @@ public class BusTest extends PortalTestCase {
 	public void aStudentSeesTheBusAndTheNextPollMovesIt() throws Exception {
 		portal.setClock(0);
 		HomeActivity home = signIn("student1", "student123");
+		int timers = timers();
+		ShadowLog.clear();
 		home.findViewById(R.id.busDetailRow).performClick();
 		MapViewActivity screen = open(home, MapViewActivity.class);
 		GoogleMap map = map(screen);
 
-		Marker bus = awaitMarkers(map, 2, 5);
-		assertEquals(AB_STOP, bus.getPosition());
+		awaitMarkers(map, 1, 5);
+		settle(); // the first fetch and the timer's first one are both in: one marker shows the bus
+		Marker bus = awaitBusAt(map, AB_STOP, 5);
 		assertEquals(R.drawable.bus_icon_map, bus.getIcon().getResourceId());
 		assertEquals("| UP16 AB 1234| AC Mini Bus| Mohan Lal| 9877788899| 0km/h", info(map, bus));
 		assertEquals(AB_STOP, map.getCameraPosition().target);
 
 		portal.setClock(15000);
-		bus = awaitMarkers(map, 3, 20);
-		assertEquals(AB_MOVING, bus.getPosition());
+		bus = awaitBusAt(map, AB_MOVING, 20);
 		assertEquals(R.drawable.bus_icon_map_green, bus.getIcon().getResourceId());
 		assertEquals("| UP16 AB 1234| AC Mini Bus| Mohan Lal| 9877788899| 32km/h", info(map, bus));
+		assertSessionNotLogged();
+
+		opened.remove(0).close(); // back: the screen's poll stops with it
+		awaitTimers(timers);
 	}
 
 	@Test
@@ -123,11 +172,34 @@ public class BusTest extends PortalTestCase {
 		Marker bus = awaitMarkers(map(screen), 1, 5);
 		assertEquals(AB_STOP, bus.getPosition());
 
+		ShadowLog.clear();
 		tapModule(home, 5);
 		assertTrue(content(home) instanceof BusTrakerActivity);
 		screen = open(home, MapViewActivity.class);
 		assertEquals("1002", screen.getIntent().getStringExtra("regid"));
 		assertEquals(AB_STOP, awaitMarkers(map(screen), 1, 5).getPosition());
+
+		// Back on the tracker, the list shows the children; a tap opens that child's bus.
+		ListView tracker = (ListView) content(home).getView().findViewById(R.id.lv_bus_tracker);
+		tapRow(tracker, 0);
+		assertEquals(2, tracker.getCount());
+		assertEquals("1001", open(home, MapViewActivity.class).getIntent().getStringExtra("regid"));
+		assertSessionNotLogged();
+	}
+
+	@Test
+	public void theBusTrackerLeftBeforeTheChildrenArriveStaysQuiet() throws Exception {
+		HomeActivity home = signIn("parent1", "parent123");
+		GridView grid = (GridView) content(home).getView().findViewById(R.id.gv_modules);
+		grid.performItemClick(null, 5, 5);
+		FragmentManager fragments = home.getSupportFragmentManager();
+		fragments.executePendingTransactions();
+		Fragment tracker = fragments.findFragmentById(R.id.home_content);
+		assertTrue(tracker instanceof BusTrakerActivity);
+		awaitBackground();
+		fragments.beginTransaction().remove(tracker).commit();
+		fragments.executePendingTransactions();
+		settle();
 	}
 
 	@Test
@@ -135,13 +207,21 @@ public class BusTest extends PortalTestCase {
 		portal.setClock(0);
 		HomeActivity home = signIn("student1", "student123");
 		tapModule(home, 4);
+		int timers = timers();
 		StudentBusDetails screen = open(home, StudentBusDetails.class);
 		GoogleMap map = map(screen);
-		Marker bus = awaitMarkers(map, 1, 5);
-		assertEquals(AB_STOP, bus.getPosition());
+		awaitMarkers(map, 1, 5);
+		settle(); // the first fetch and the timer's first one are both in: one marker shows the bus
+		Marker bus = awaitBusAt(map, AB_STOP, 5);
 		assertEquals(R.drawable.bus_icon_map, bus.getIcon().getResourceId());
 		assertEquals("| UP16 AB 1234| AC Mini Bus| Mohan Lal| 9877788899| 0km/h", info(map, bus));
 		assertEquals(AB_STOP, map.getCameraPosition().target);
+
+		// Turned, the screen goes on showing the bus, with one poll timer.
+		portal.setClock(15000);
+		opened.get(0).recreate();
+		assertEquals(AB_MOVING, awaitMarkers(map((StudentBusDetails) opened.get(0).get()), 1, 5).getPosition());
+		awaitTimers(timers + 1);
 
 		home = signIn("student2", "student234");
 		tapModule(home, 4);
