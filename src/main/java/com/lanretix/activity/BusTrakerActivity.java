@@ -80,7 +80,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		{
 			init();
 			String url="https://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
-			Log.d("BusTrakerActivity", "Response******"+url);
+			Log.d("BusTrakerActivity", "Response******"+url.split("\\?")[0]);
 			new FetchStudentsBusTraker(BusTrakerActivity.this).execute(url);
 		}
 		
@@ -205,7 +205,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		protected StudentsInfo doInBackground(String... params) {
 			StudentsInfo studentsInfo = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG,"Request to server is:  "+params[0]);
+			GurueduLog.i(TAG,"Request to server is:  "+params[0].split("\\?")[0]);
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
@@ -231,6 +231,9 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		@Override
 		protected void onPostExecute(StudentsInfo response) {
 			// Dismiss progressDialog and pass the students on
+			if(getActivity() == null){
+				return;
+			}
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}
@@ -277,7 +280,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		protected StudentsInfo doInBackground(String... params) {
 			StudentsInfo info = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
@@ -300,6 +303,9 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		@Override
 		protected void onPostExecute(StudentsInfo students) {
 			// Dismiss progressDialog and pass the students on
+			if(getActivity() == null){
+				return;
+			}
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}
@@ -313,6 +319,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			else{
 				students = new ArrayList<Student>();
 			}
+		generateList(students);
 		
 	}
 	
@@ -343,7 +350,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		protected ClassesInfo doInBackground(String... params) {
 			ClassesInfo classesInfo = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
-			GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
@@ -367,6 +374,9 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		 */
 		@Override
 		protected void onPostExecute(ClassesInfo response) {
+			if(getActivity() == null){
+				return;
+			}
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}

@@ -48,7 +48,7 @@ public class FetchClassStudentBusTraker extends AsyncTask<String, Void, Students
 
 		HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 
 		try {
@@ -81,6 +81,9 @@ public class FetchClassStudentBusTraker extends AsyncTask<String, Void, Students
 
 	@Override
 	protected void onPostExecute(StudentsInfo response) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		progressDialog.dismiss();
 
 		if (response != null) {

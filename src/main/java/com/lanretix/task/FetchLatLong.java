@@ -47,7 +47,7 @@ public class FetchLatLong extends AsyncTask<String, Void, LatLongInfo> {
     protected LatLongInfo doInBackground(String... params) {
 
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);
@@ -73,6 +73,9 @@ public class FetchLatLong extends AsyncTask<String, Void, LatLongInfo> {
 
     @Override
     protected void onPostExecute(LatLongInfo latLong) {
+        if (ref.get() == null) {
+            return;
+        }
         if (ref.get() != null && !ref.get().isFinishing()) {
             progressDialog.dismiss();
         }

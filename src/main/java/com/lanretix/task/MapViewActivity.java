@@ -45,6 +45,8 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 	private static final LatLng NOIDA = new LatLng(28.626641, 77.384803);
 	private static final LatLng DWARIKA = new LatLng(28.5739337, 77.047834517);
 	int i = 0;
+	Timer timer;
+	Marker busMarker;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -67,12 +69,12 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 		String lastSelectedId = getIntent().getStringExtra("regid");
 
 		final String latLongUrl = "https://api.school-portal.example/ConnApp.svc/getBusDetails?sessionId="+sessionId+"&regId="+lastSelectedId;
-		Log.d("MapViewActivity","Response" + latLongUrl);
+		Log.d("MapViewActivity","Response" + latLongUrl.split("\\?")[0]);
 		new FetchLatLong(MapViewActivity.this).execute(latLongUrl);
 
 
 		final Handler handler = new Handler();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask doAsynchronousTask = new TimerTask(){
 			@Override
 			public void run() {
@@ -91,6 +93,12 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 		timer.schedule(doAsynchronousTask, 0, 15000);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+	
 	
 	public void onResponseReceivedLatLong(LatLongInfo latLongInfo){
 				if(latLongInfo != null){
@@ -106,11 +114,14 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 				 	LatLng NOIDA = new LatLng(latitude, longitude);
 					
 					markerOptions = new MarkerOptions().position(NOIDA);
-					if(Integer.parseInt(busSpeed) == 0)
+					if(busSpeed == null || busSpeed.isEmpty() || Double.parseDouble(busSpeed) == 0)
 						markerOptions.icon( BitmapDescriptorFactory.fromResource( R.drawable.bus_icon_map ));
 					else
 						markerOptions.icon( BitmapDescriptorFactory.fromResource( R.drawable.bus_icon_map_green ));
-					googleMap.addMarker(markerOptions);
+					if(busMarker != null){
+						busMarker.remove();
+					}
+					busMarker = googleMap.addMarker(markerOptions);
 					
 					if(i == 1){
 						CameraPosition cameraPosition = new CameraPosition.Builder().target(NOIDA).zoom(15).build();

@@ -68,6 +68,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	private String regId;
 	LinearLayout linearLayout;
 	public Student students;
+	Timer timer;
+	Marker busMarker;
 	
 	/**
 	 * These bus fields are static, so they outlive this screen and are shared by every instance;
@@ -102,8 +104,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		setContentView(R.layout.activity_mapview);
 		setTitle("Bus Details");
 		
-		// Polling starts only in the else branch, so when the activity is recreated from saved
-		// state no fetch or timer is started.
+		// The ids come from the saved state when the activity is recreated, else from the launch;
+		// polling starts in both cases.
 		if (savedInstanceState != null) {
 
 			sessionId = savedInstanceState.getString(SAVED_SESSION_ID);
@@ -122,6 +124,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 				regId = GurueduPref.getInstance().getString(this, "reg_id",
 						null);
 			}
+		}
 			// Fetches the bus location now and then every 10 seconds
 			
 			final String latLongUrl = "https://api.schoolapp.example/ConnApp.svc/getBusDetails?" + "sessionId="
@@ -134,9 +137,9 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			// AsyncTask.execute expects.
 			final Handler handler = new Handler();
 			
-			// The timer is held only in a local and never cancelled here, so it keeps firing every
-			// 10 seconds after the screen is left.
-			Timer timer = new Timer();
+			// The timer is kept in a field and cancelled in onDestroy, so it stops when the screen
+			// goes.
+			timer = new Timer();
 			
 			TimerTask doAsynchronousTask = new TimerTask() 
 			{
@@ -163,7 +166,6 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		// Period is 10 * 1000 = 10000 ms.
 		timer.schedule(doAsynchronousTask, 0, 10*1000);
 			
-		}
 		
 		
 		SupportMapFragment fm = (SupportMapFragment) getSupportFragmentManager()
@@ -181,14 +183,26 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		googleMap.getUiSettings().setZoomGesturesEnabled(true);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString(SAVED_SESSION_ID, sessionId);
+		outState.putString(SAVED_REG_ID, regId);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+	
 	/**
 	 * Draws the bus from a server response: stores the details in the static fields, adds a marker
 	 * and centres the camera on it.
 	 */
 	public void getMap(LatLongInfo latLongInfo){
 		
-		// Each call adds one more marker and none is cleared, so each poll leaves a marker at the
-		// bus's earlier position.
+		// Each call replaces the bus marker of the previous poll, so one marker shows the bus.
 		latLong = latLongInfo.getBusDetails();
 		latitude = latLong.getLat();
 		longitude = latLong.getLong();
@@ -202,11 +216,10 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		LatLng latLng = new LatLng(latitude,longitude);
 		markerOptions = new MarkerOptions().position(latLng);
 		
-		// Bus speed arrives as text; a null or non-integer value throws NumberFormatException
-		// here, before any marker is added.
-		int bus_speed = Integer.parseInt(busSpeed);
+		// Bus speed arrives as text, whole or decimal; a missing or empty speed counts as 0.
+		double bus_speed = busSpeed == null || busSpeed.isEmpty() ? 0 : Double.parseDouble(busSpeed);
 		
-		// Speed 0 shows the stopped bus icon, any other whole number the green one.
+		// Speed 0 shows the stopped bus icon, any other speed the green one.
 		if (bus_speed == 0)
 			markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.bus_icon_map));
 		else
@@ -214,7 +227,9 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		
 		
 	
-		googleMap.addMarker(markerOptions);
+		if (busMarker != null)
+			busMarker.remove();
+		busMarker = googleMap.addMarker(markerOptions);
 		
 		CameraPosition cameraPosition = new CameraPosition.Builder().target(latLng)
 				.zoom(15)
