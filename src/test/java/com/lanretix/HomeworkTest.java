@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,8 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -246,5 +249,70 @@ public class HomeworkTest extends PortalTestCase {
 		save.performClick();
 		awaitToast("Error!");
 		assertEquals("Read chapter 2.", comment.getText().toString());
+	}
+
+	/** Opens a homework screen and leaves it before its request's answer comes. */
+	private static void leaveWhileLoading(HomeActivity home) throws Exception {
+		FragmentManager fm = home.getSupportFragmentManager();
+		home.findViewById(R.id.HomeWorkRow).performClick();
+		fm.executePendingTransactions();
+		awaitBackground();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
+		fm.executePendingTransactions();
+		settle();
+	}
+
+	@Test
+	public void leavingTheHomeworkScreensBeforeTheirDataComeIsHarmless() throws Exception {
+		leaveWhileLoading(signIn("student1", "student123"));
+		leaveWhileLoading(signIn("teacher1", "teacher123"));
+	}
+
+	@Test
+	public void theFormSaysSoWhenItsClassesDoNotCome() throws Exception {
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		portal.stop();
+		portal = PortalServer.start(); // the teacher's session is gone
+		openForm(teacher);
+		assertEquals("Unable to fetch classes and subject from server.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPhotoAloneOutlivesTheSpeechButtonAndTheDetailKeepsItWhenTurned() throws Exception {
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		View form = openForm(teacher);
+		int colour = Color.rgb(200, 60, 30);
+		takePhoto(teacher, form, colour);
+		form.findViewById(R.id.b_speak_homework).performClick();
+		shadowOf(teacher).receiveResult(shadowOf(teacher).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		form.findViewById(R.id.b_save_assignment).performClick();
+		awaitToast("Homework has been assigned successfully");
+
+		HomeActivity student = signIn("student1", "student123");
+		openHomework(student);
+		ListView list = (ListView) content(student).getView().findViewById(R.id.homework_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ActivityController<HomeWorkDetailActivity> detail = Robolectric.buildActivity(HomeWorkDetailActivity.class,
+				shadowOf(student).getNextStartedActivity()).setup();
+		detail.recreate();
+		awaitPicture((ImageView) detail.get().findViewById(R.id.iv_home_work), colour);
+		detail.get().findViewById(R.id.iv_home_work).performClick();
+		assertTrue(next(detail.get(), FullScreenViewActivity.class).getIntent().getStringExtra(HomeWorkDetailActivity.HOME_WORK_URL) != null);
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadFailsTheUploadWithAMessage() throws Exception {
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		View form = openForm(teacher);
+		form.findViewById(R.id.iv_homework_img).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		Intent camera = shadowOf(teacher).getNextStartedActivity();
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		file.createNewFile(); // the camera app left the photo empty
+		shadowOf(teacher).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		form.findViewById(R.id.b_save_assignment).performClick();
+		awaitToast(app.getString(R.string.network_issue));
 	}
 }

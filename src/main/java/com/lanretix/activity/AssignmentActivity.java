@@ -401,7 +401,13 @@ public class AssignmentActivity extends Fragment {
 		case RESULT_TAKE_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
 				imagePath = getFileURI(requestCode);
-				Bitmap myBitmap = BitmapFactory.decodeFile(imagePath.getPath());
+				// a full-resolution photo is sampled down, not decoded whole
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(imagePath.getPath(), options);
+				options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
+				options.inJustDecodeBounds = false;
+				Bitmap myBitmap = BitmapFactory.decodeFile(imagePath.getPath(), options);
 				assignmentImage.setImageBitmap(myBitmap);
 			} else {
 				fileName = null;
@@ -422,6 +428,8 @@ public class AssignmentActivity extends Fragment {
 			} else {
 				imagePath = null;
 			}
+			break;
+		case REQUEST_CODE:
 			break;
 		default:
 			imagePath = null;
@@ -537,6 +545,9 @@ public class AssignmentActivity extends Fragment {
 
 		@Override
 		protected void onPostExecute(ClassesNSubjectInfo classAndSubject) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
@@ -544,7 +555,7 @@ public class AssignmentActivity extends Fragment {
 			if (classAndSubject != null) {
 				ref.get().onClassAndSubjectResponseReceived(true, classAndSubject);
 			} else {
-				ref.get().onResponseReceived(false, null);
+				ref.get().onClassAndSubjectResponseReceived(false, null);
 			}
 		}
 	}

@@ -226,6 +226,9 @@ public class HomeWorkActivity extends Fragment {
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ responseEntity);
 					Log.d("FetchHomeWork","Response*****"+responseEntity);
+					if (getActivity() == null) {
+						return null;
+					}
 					HomeWorkInfoParser homeWorkInfoParser = new HomeWorkInfoParser(
 							getActivity());
 					HomeWorkInfo homeWorkInfo = homeWorkInfoParser
@@ -245,6 +248,9 @@ public class HomeWorkActivity extends Fragment {
 
 		@Override
 		protected void onPostExecute(HomeWorkInfo homeWork) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			if (getActivity() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();

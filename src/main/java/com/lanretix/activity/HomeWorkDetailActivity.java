@@ -81,7 +81,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		if (des != null && url != null) {
+		if (des != null || url != null) {
 			outState.putString(HOME_WORK_DES,des);
 			outState.putString(HOME_WORK_URL,url);
 		}

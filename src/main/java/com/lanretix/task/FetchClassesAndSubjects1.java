@@ -47,7 +47,7 @@ public class FetchClassesAndSubjects1 extends AsyncTask<String, Void, ClassesNSu
 
         HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
 
         try {
@@ -79,12 +79,15 @@ public class FetchClassesAndSubjects1 extends AsyncTask<String, Void, ClassesNSu
 
     @Override
     protected void onPostExecute(ClassesNSubjectInfo classAndSubjects) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         progressDialog.dismiss();
 
         if (classAndSubjects != null) {
             ref.get().onClassAndSubjectResponseReceived(true, classAndSubjects);
         } else {
-            ref.get().onResponseReceived(false, null);
+            ref.get().onClassAndSubjectResponseReceived(false, null);
         }
     }
 }

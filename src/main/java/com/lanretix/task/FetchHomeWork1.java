@@ -53,7 +53,7 @@ public class FetchHomeWork1 extends AsyncTask<String, Void, HomeWorkInfo> {
     @Override
     protected HomeWorkInfo doInBackground(String... params) {
         DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-        GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+        GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
         HttpGet httpGet = new HttpGet(params[0]);
         try {
             HttpResponse response = httpClient.execute(httpGet);
@@ -64,7 +64,10 @@ public class FetchHomeWork1 extends AsyncTask<String, Void, HomeWorkInfo> {
                 GurueduLog.i(TAG, "Response from server is:  " + str_response);
                 Log.d("FetchHomeWork", "Response*****" + str_response);
                 // The parser is given the activity's context, so the activity reference is also
-                // read from this background thread.
+                // read from this background thread; a screen already gone gets nothing.
+                if (ref.get() == null || ref.get().getActivity() == null) {
+                    return null;
+                }
                 HomeWorkInfoParser parser = new HomeWorkInfoParser(ref.get()
                         .getActivity());
                 HomeWorkInfo homeWorkInfo = parser
@@ -85,6 +88,9 @@ public class FetchHomeWork1 extends AsyncTask<String, Void, HomeWorkInfo> {
 
     @Override
     protected void onPostExecute(HomeWorkInfo homeWork) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         if (ref.get() != null && !ref.get().getActivity().isFinishing()) {
             progressDialog.dismiss();
         }

@@ -62,7 +62,16 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
             builder.addTextBody("description", newRequest.getComments());
 
             if (newRequest.getImgPath() != null) {
-                Bitmap bmp = BitmapFactory.decodeFile(newRequest.getImgPath());
+                // a full-resolution photo is sampled down, not decoded whole
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(newRequest.getImgPath(), options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
+                options.inJustDecodeBounds = false;
+                Bitmap bmp = BitmapFactory.decodeFile(newRequest.getImgPath(), options);
+                if (bmp == null) {
+                    return null;
+                }
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bmp.compress(Bitmap.CompressFormat.JPEG, 70, bos);
                 InputStream in = new ByteArrayInputStream(bos.toByteArray());
@@ -99,6 +108,9 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
 
     @Override
     protected void onPostExecute(GenericResponse response) {
+        if (ref.get() == null || ref.get().getActivity() == null) {
+            return;
+        }
         if (ref.get() != null && !ref.get().getActivity().isFinishing()) {
             progressDialog.dismiss();
         }
