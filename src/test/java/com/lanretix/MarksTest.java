@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,8 @@ import com.lanretix.common.pref.GurueduPref;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: marks, one tab per exam, and the detail page of the shown exam. */
 public class MarksTest extends PortalTestCase {
@@ -149,5 +153,38 @@ public class MarksTest extends PortalTestCase {
 		assertTrue(shown(marks, R.id.empty));
 		assertEquals("No marks yet", ((TextView) marks.findViewById(R.id.empty)).getText().toString());
 		assertFalse(shown(marks, R.id.ll_simple_tab));
+	}
+
+	@Test
+	public void turningThePhoneOnNoMarksStillSaysSo() throws Exception {
+		HomeActivity home = signIn("student2", "student234");
+		home.findViewById(R.id.markRow).performClick();
+		ActivityController<MarksActivity> marks = Robolectric.buildActivity(MarksActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		loaded(marks.get());
+		marks.recreate();
+		assertTrue(shown(loaded(marks.get()), R.id.empty));
+	}
+
+	@Test
+	public void theStudentChoiceOutlivesLeavingItWhileLoadingAndATurn() throws Exception {
+		HomeActivity home = signIn("teacher1", "teacher123");
+		FragmentManager fm = home.getSupportFragmentManager();
+		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2);
+		fm.executePendingTransactions();
+		awaitBackground();
+		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
+		fm.executePendingTransactions();
+		settle();
+
+		home = signIn("teacher1", "teacher123");
+		fm = home.getSupportFragmentManager();
+		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2);
+		Fragment turned = new StudentsActivity();
+		turned.setInitialSavedState(fm.saveFragmentInstanceState(content(home)));
+		fm.beginTransaction().replace(R.id.home_content, turned).commit();
+		fm.executePendingTransactions();
+		tapRow((ListView) home.findViewById(R.id.students_list), 3);
+		assertEquals("[Half Yearly];", tabTitles(loaded(next(home, MarksActivity.class))));
 	}
 }

@@ -83,7 +83,7 @@ public class MarksActivity extends BaseActivity implements
 			}
 		});
 
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey(SAVED_EXAMS_LIST)) {
 			exams = savedInstanceState.getParcelableArrayList(SAVED_EXAMS_LIST);
 			sessionId = savedInstanceState.getString(SAVED_SESSION_ID);
 			regId = savedInstanceState.getString(SAVED_REG_ID);
@@ -259,10 +259,14 @@ public class MarksActivity extends BaseActivity implements
 		}
 
 		/**
-		 * dismisses progress dialog and return result to 'MarksActivity'.
+		 * dismisses progress dialog and return result to 'MarksActivity', unless it is gone,
+		 * finishing or being recreated (its dialog's window went with it).
 		 */
 		@Override
 		protected void onPostExecute(MarksInfo marks) {
+			if (ref.get() == null || ref.get().isFinishing() || ref.get().isChangingConfigurations()) {
+				return;
+			}
 			progressDialog.dismiss();
 			ref.get().onResponseReceived(marks);
 		}

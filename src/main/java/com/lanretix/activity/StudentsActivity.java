@@ -79,6 +79,10 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 	/** Key to store the next id in the saved instance state. */
 	private static final String SAVED_NEXT_ID = "saved_next_id";
 
+	/** Keys to store the session id and registration id in the saved instance state. */
+	private static final String SAVED_SESSION_ID = "saved_session_id";
+	private static final String SAVED_REG_ID = "saved_reg_id";
+
 	/** Variable to store Next Id. */
 	private int nextId;
 
@@ -111,12 +115,14 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 		// The search view starts hidden, although its listener is still set below.
 		sv_student.setVisibility(View.GONE);
 		helper=new DBHelper(getActivity());
-		// Both the list and nextId are restored, so a rotated screen keeps its target screen
+		// The list, nextId and the ids are restored, so a rotated screen keeps its target screen
 		// without a new request.
 		if (savedInstanceState != null) {
 			students = savedInstanceState
 					.getParcelableArrayList(SAVED_STUDENTS);
 			nextId=savedInstanceState.getInt(SAVED_NEXT_ID);
+			sessionId = savedInstanceState.getString(SAVED_SESSION_ID);
+			regId = savedInstanceState.getString(SAVED_REG_ID);
 			generateList(students);
 
 		} else {
@@ -287,6 +293,9 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 		 */
 		@Override
 		protected void onPostExecute(StudentsInfo studetsInfo) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (ref.get() != null) {
 				// The dialog is dismissed only while the host activity is still running.
 				if(!getActivity().isFinishing()){
@@ -318,6 +327,9 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ strResponse);
 							Log.d("FetchStudent", "Response***********"+strResponse);
+					if (getActivity() == null) {
+						return null;
+					}
 					JSONObject json = new JSONObject(strResponse);
 					studentsInfo = StudentsInfoParser.parseStudentsInfo(json,
 							getActivity(), false);
@@ -344,6 +356,8 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 		}
 		// nextId is saved even when there are no students, so the destination survives recreation.
 		outState.putInt(SAVED_NEXT_ID, nextId);
+		outState.putString(SAVED_SESSION_ID, sessionId);
+		outState.putString(SAVED_REG_ID, regId);
 		
 	}
 	// implement search on student list

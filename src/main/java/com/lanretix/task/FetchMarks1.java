@@ -49,7 +49,7 @@ public class FetchMarks1 extends AsyncTask<String, Void, MarksInfo> {
 	@Override
 	protected MarksInfo doInBackground(String... params) {
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {
@@ -70,9 +70,11 @@ public class FetchMarks1 extends AsyncTask<String, Void, MarksInfo> {
 
 	@Override
 	protected void onPostExecute(MarksInfo result) {
+		// a screen gone, finishing or being recreated took the dialog's window with it
+		if (ref.get() == null || ref.get().isFinishing() || ref.get().isChangingConfigurations()) {
+			return;
+		}
 		progressDialog.dismiss();
-		// ref.get() is dereferenced without a null check; the activity must still be reachable
-		// when the task finishes.
 		ref.get().onResponseReceived(result);
 	}
 }
