@@ -292,8 +292,10 @@ public class HomeworkTest extends PortalTestCase {
 		openHomework(student);
 		ListView list = (ListView) content(student).getView().findViewById(R.id.homework_list);
 		list.performItemClick(list.getChildAt(0), 0, 0);
+		Intent opened = shadowOf(student).getNextStartedActivity();
+		opened.removeExtra(HomeWorkDetailActivity.HOME_WORK_DES); // as a portal that sends no description gives it
 		ActivityController<HomeWorkDetailActivity> detail = Robolectric.buildActivity(HomeWorkDetailActivity.class,
-				shadowOf(student).getNextStartedActivity()).setup();
+				opened).setup();
 		detail.recreate();
 		awaitPicture((ImageView) detail.get().findViewById(R.id.iv_home_work), colour);
 		detail.get().findViewById(R.id.iv_home_work).performClick();
