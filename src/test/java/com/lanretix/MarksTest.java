@@ -156,6 +156,18 @@ public class MarksTest extends PortalTestCase {
 	}
 
 	@Test
+	public void aTurnedDetailPageLoadsTheSameExam() throws Exception {
+		MarksActivity marks = openMarks(signIn("student1", "student123"));
+		marks.findViewById(R.id.tv_view_detail).performClick();
+		ActivityController<MarksDetailActivity> detail = Robolectric.buildActivity(MarksDetailActivity.class,
+				shadowOf(marks).getNextStartedActivity()).setup();
+		detail.recreate();
+		assertEquals("https://schoolportal.example/AppPage/App_Result.aspx?SessionID=" + session()
+				+ "&Examtype=Unit Test 1&StudentID=1001",
+				shadowOf((WebView) detail.get().findViewById(R.id.wb_marks_detail)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void turningThePhoneOnNoMarksStillSaysSo() throws Exception {
 		HomeActivity home = signIn("student2", "student234");
 		home.findViewById(R.id.markRow).performClick();

@@ -78,6 +78,9 @@ public class MarksDetailActivity extends BaseActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString(SAVED_SESSION_ID, sesssionId);
+		outState.putString(SAVED_EXAMS_TYPE, examType);
+		outState.putString(SAVED_REG_ID, regId);
 	}
 
 	private void init(String sesssionId, String examType, String regId) {
