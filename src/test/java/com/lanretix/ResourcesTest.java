@@ -183,6 +183,9 @@ public class ResourcesTest extends PortalTestCase {
 		assertEquals("office@greenvalley.school.example", text(screen, R.id.tv_school_website));
 		assertEquals("01204567890", text(screen, R.id.tv_principal_name));
 		awaitImage((ImageView) screen.findViewById(R.id.iv_school_picture), "school_logo.png");
+
+		home.findViewById(R.id.schoolProfileRow).performClick(); // now from the cache
+		assertEquals("01204567890", text(contentView(home), R.id.tv_principal_name));
 	}
 
 	@Test
