@@ -48,7 +48,7 @@ public class FetchSection  extends AsyncTask<String,Void,SectionInfo>{
 	protected SectionInfo doInBackground(String... params) {
 
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {

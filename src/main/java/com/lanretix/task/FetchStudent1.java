@@ -42,7 +42,7 @@ public class FetchStudent1 extends AsyncTask<String, Void, StudentsInfo> {
 	protected StudentsInfo doInBackground(String... params) {
 
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {

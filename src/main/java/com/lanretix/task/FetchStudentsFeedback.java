@@ -50,7 +50,7 @@ public class FetchStudentsFeedback extends AsyncTask<String, Void, StudentsInfo>
 	protected StudentsInfo doInBackground(String... params) {
 
 		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
-		GurueduLog.i(TAG, "Request to server is:  " + params[0]);
+		GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
 		HttpGet httpGet = new HttpGet(params[0]);
 		HttpResponse httpResponse = null;
 		try {
@@ -68,9 +68,11 @@ public class FetchStudentsFeedback extends AsyncTask<String, Void, StudentsInfo>
 
 	@Override
 	protected void onPostExecute(StudentsInfo result) {
+		if (ref.get() == null || ref.get().getActivity() == null) {
+			return;
+		}
 		progressDialog.dismiss();
-		// Always passes null to the activity, which must tolerate it; ref.get() is not checked for
-		// null here.
+		// Always passes null to the activity, which must tolerate it.
 		ref.get().onResponseReceived(result);
 
 	}
