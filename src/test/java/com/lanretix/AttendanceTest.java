@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -129,13 +128,9 @@ public class AttendanceTest extends PortalTestCase {
 	public void savingOrLeavingBeforeTheClassesLoadKeepsTheAppUp() throws Exception {
 		HomeActivity home = signIn("teacher1", "teacher123");
 		home.findViewById(R.id.AttendanceRow).performClick();
-		FragmentManager fragments = home.getSupportFragmentManager();
-		fragments.executePendingTransactions();
+		home.getSupportFragmentManager().executePendingTransactions();
 		home.findViewById(R.id.b_save_attendance).performClick();
-		awaitBackground();
-		fragments.beginTransaction().remove(fragments.findFragmentById(R.id.home_content)).commit();
-		fragments.executePendingTransactions();
-		settle();
+		leaveBeforeTheAnswer(home);
 		chooseClass(home, 0);
 		assertEquals("Aarav Sharma P;Kabir Verma P;", students(home));
 	}

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -192,14 +190,9 @@ public class BusTest extends PortalTestCase {
 		HomeActivity home = signIn("parent1", "parent123");
 		GridView grid = (GridView) content(home).getView().findViewById(R.id.gv_modules);
 		grid.performItemClick(null, 5, 5);
-		FragmentManager fragments = home.getSupportFragmentManager();
-		fragments.executePendingTransactions();
-		Fragment tracker = fragments.findFragmentById(R.id.home_content);
-		assertTrue(tracker instanceof BusTrakerActivity);
-		awaitBackground();
-		fragments.beginTransaction().remove(tracker).commit();
-		fragments.executePendingTransactions();
-		settle();
+		home.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_content) instanceof BusTrakerActivity);
+		leaveBeforeTheAnswer(home);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -47,17 +46,6 @@ public class FeedbackTest extends PortalTestCase {
 	private static View feedbackOf(HomeActivity home) throws Exception {
 		home.findViewById(R.id.feedbackRow).performClick();
 		return content(home).getView();
-	}
-
-	/** Opens a drawer row's screen and leaves it again before the portal's answer is handled. */
-	private static void leaveBeforeTheAnswer(HomeActivity home, int row) throws Exception {
-		home.findViewById(row).performClick();
-		FragmentManager fm = home.getSupportFragmentManager();
-		fm.executePendingTransactions();
-		awaitBackground();
-		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
-		fm.executePendingTransactions();
-		settle();
 	}
 
 	@Test
@@ -120,11 +108,13 @@ public class FeedbackTest extends PortalTestCase {
 	@Test
 	public void leavingFeedbackBeforeItsAnswerComesLeavesTheAppWorking() throws Exception {
 		HomeActivity teacher = signIn("teacher1", "teacher123");
-		leaveBeforeTheAnswer(teacher, R.id.feedbackRow);
+		teacher.findViewById(R.id.feedbackRow).performClick();
+		leaveBeforeTheAnswer(teacher);
 		assertEquals(2, count(feedbackOf(teacher), R.id.sp_classes));
 
 		HomeActivity kabir = signIn("student2", "student234");
-		leaveBeforeTheAnswer(kabir, R.id.feedbackRow);
+		kabir.findViewById(R.id.feedbackRow).performClick();
+		leaveBeforeTheAnswer(kabir);
 		assertEquals("No feedback yet", text(feedbackOf(kabir), R.id.tv_empty_feedback));
 	}
 

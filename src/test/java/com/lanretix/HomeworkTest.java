@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -251,21 +250,12 @@ public class HomeworkTest extends PortalTestCase {
 		assertEquals("Read chapter 2.", comment.getText().toString());
 	}
 
-	/** Opens a homework screen and leaves it before its request's answer comes. */
-	private static void leaveWhileLoading(HomeActivity home) throws Exception {
-		FragmentManager fm = home.getSupportFragmentManager();
-		home.findViewById(R.id.HomeWorkRow).performClick();
-		fm.executePendingTransactions();
-		awaitBackground();
-		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
-		fm.executePendingTransactions();
-		settle();
-	}
-
 	@Test
 	public void leavingTheHomeworkScreensBeforeTheirDataComeIsHarmless() throws Exception {
-		leaveWhileLoading(signIn("student1", "student123"));
-		leaveWhileLoading(signIn("teacher1", "teacher123"));
+		for (HomeActivity home : new HomeActivity[] { signIn("student1", "student123"), signIn("teacher1", "teacher123") }) {
+			home.findViewById(R.id.HomeWorkRow).performClick();
+			leaveBeforeTheAnswer(home);
+		}
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,13 +76,6 @@ public class LeaveTest extends PortalTestCase {
 		instrumentation.callActivityOnPause(home);
 		instrumentation.callActivityOnResume(home);
 		settle();
-	}
-
-	/** Takes the shown screen off the home screen at once, as when its activity goes. */
-	private static void leave(HomeActivity home) {
-		FragmentManager fragments = home.getSupportFragmentManager();
-		fragments.beginTransaction().remove(fragments.findFragmentById(R.id.home_content)).commit();
-		fragments.executePendingTransactions();
 	}
 
 	private static LeaveApprovalActivity open(HomeActivity home, ListView list, int position) {
@@ -181,16 +173,11 @@ public class LeaveTest extends PortalTestCase {
 		pick(form.findViewById(R.id.et_leave_request_from), 2);
 		pick(form.findViewById(R.id.et_leave_request_to), 3);
 		send(form, "parent123");
-		awaitBackground();
-		leave(parent);
-		settle();
+		leaveBeforeTheAnswer(parent);
 
 		HomeActivity teacher = signIn("teacher1", "teacher123");
 		teacher.findViewById(R.id.ApplyLeaveRow).performClick();
-		teacher.getSupportFragmentManager().executePendingTransactions();
-		awaitBackground();
-		leave(teacher);
-		settle();
+		leaveBeforeTheAnswer(teacher);
 		assertEquals(3, requests(teacher).getAdapter().getCount());
 	}
 }

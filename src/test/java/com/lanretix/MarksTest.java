@@ -181,16 +181,11 @@ public class MarksTest extends PortalTestCase {
 	@Test
 	public void theStudentChoiceOutlivesLeavingItWhileLoadingAndATurn() throws Exception {
 		HomeActivity home = signIn("teacher1", "teacher123");
-		FragmentManager fm = home.getSupportFragmentManager();
 		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2);
-		fm.executePendingTransactions();
-		awaitBackground();
-		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
-		fm.executePendingTransactions();
-		settle();
+		leaveBeforeTheAnswer(home);
 
 		home = signIn("teacher1", "teacher123");
-		fm = home.getSupportFragmentManager();
+		FragmentManager fm = home.getSupportFragmentManager();
 		tapRow((AdapterView<?>) home.findViewById(R.id.gv_modules), 2);
 		Fragment turned = new StudentsActivity();
 		turned.setInitialSavedState(fm.saveFragmentInstanceState(content(home)));

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -99,12 +98,7 @@ public class MessagesTest extends PortalTestCase {
 	public void leavingTheInboxBeforeItsMessagesComeLeavesTheAppWorking() throws Exception {
 		HomeActivity home = signIn("parent1", "parent123");
 		home.findViewById(R.id.messageRow).performClick();
-		FragmentManager fm = home.getSupportFragmentManager();
-		fm.executePendingTransactions();
-		awaitBackground();
-		fm.beginTransaction().remove(fm.findFragmentById(R.id.home_content)).commit();
-		fm.executePendingTransactions();
-		settle();
+		leaveBeforeTheAnswer(home);
 		assertEquals(4, inbox(home, R.id.messageRow).size());
 	}
 

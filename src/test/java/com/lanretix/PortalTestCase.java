@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -104,6 +105,19 @@ public abstract class PortalTestCase {
 		for (int i = 0; i < 600 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
 			Thread.sleep(25);
 		}
+	}
+
+	/**
+	 * Takes the home screen's content off it once its requests are answered but before the answers
+	 * are handled, as when the user leaves it; then lets the answers come.
+	 */
+	protected static void leaveBeforeTheAnswer(FragmentActivity home) throws Exception {
+		FragmentManager fragments = home.getSupportFragmentManager();
+		fragments.executePendingTransactions();
+		awaitBackground();
+		fragments.beginTransaction().remove(fragments.findFragmentById(R.id.home_content)).commit();
+		fragments.executePendingTransactions();
+		settle();
 	}
 
 	/** Waits until the view shows the portal's image of that name (the seeded PNGs are plain colours). */
