@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -401,13 +400,7 @@ public class AssignmentActivity extends Fragment {
 		case RESULT_TAKE_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
 				imagePath = getFileURI(requestCode);
-				// a full-resolution photo is sampled down, not decoded whole
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(imagePath.getPath(), options);
-				options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
-				options.inJustDecodeBounds = false;
-				Bitmap myBitmap = BitmapFactory.decodeFile(imagePath.getPath(), options);
+				Bitmap myBitmap = ImageUtil.decodeSampledFile(imagePath.getPath());
 				assignmentImage.setImageBitmap(myBitmap);
 			} else {
 				fileName = null;

@@ -2,7 +2,6 @@ package com.lanretix.task;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.lanretix.R;
@@ -11,6 +10,7 @@ import com.lanretix.activity.modal.NewAssignmentModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.common.util.ImageUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -62,13 +62,7 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
             builder.addTextBody("description", newRequest.getComments());
 
             if (newRequest.getImgPath() != null) {
-                // a full-resolution photo is sampled down, not decoded whole
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(newRequest.getImgPath(), options);
-                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
-                options.inJustDecodeBounds = false;
-                Bitmap bmp = BitmapFactory.decodeFile(newRequest.getImgPath(), options);
+                Bitmap bmp = ImageUtil.decodeSampledFile(newRequest.getImgPath());
                 if (bmp == null) {
                     return null;
                 }
