@@ -62,9 +62,6 @@ public class StudentFeedbackDetails extends Fragment {
 		if (savedInstanceState != null) {
 			sessionId = savedInstanceState.getString(SAVED_SESSION_ID);
 			regId = savedInstanceState.getString(SAVED_REG_ID);
-			if (NetworkUtil.checkNetworkStatus(getActivity()))
-				new GetFeedbackTask().execute("https://api.schoolapp.example/ConnApp.svc/getFeedback?"
-						+ "sessionId=" + sessionId + "&regId=" + regId);
 		} else {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
@@ -77,14 +74,14 @@ public class StudentFeedbackDetails extends Fragment {
 				regId = GurueduPref.getInstance().getString(getActivity(), "reg_id",
 						null);
 			}
-
-			String url = "https://api.schoolapp.example/ConnApp.svc/getFeedback?" + "sessionId=" + sessionId
-					+ "&regId=" + regId;
-		
-			// With no network, nothing is requested and no message is shown.
-			if (NetworkUtil.checkNetworkStatus(getActivity()))
-				new GetFeedbackTask().execute(url);
 		}
+
+		String url = "https://api.schoolapp.example/ConnApp.svc/getFeedback?" + "sessionId=" + sessionId
+				+ "&regId=" + regId;
+	
+		// With no network, nothing is requested and no message is shown.
+		if (NetworkUtil.checkNetworkStatus(getActivity()))
+			new GetFeedbackTask().execute(url);
 		return view;
 	}
 
