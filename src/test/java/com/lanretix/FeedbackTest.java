@@ -48,15 +48,21 @@ public class FeedbackTest extends PortalTestCase {
 		return content(home).getView();
 	}
 
-	@Test
-	public void aTeacherWritesFeedbackThatTheStudentReads() throws Exception {
-		HomeActivity teacher = signIn("teacher1", "teacher123");
+	/** The class teacher's feedback screen, once it lists the class's two students. */
+	private static View classFeedbackOf(HomeActivity teacher) throws Exception {
 		final View screen = feedbackOf(teacher);
 		idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return count(screen, R.id.lv_feedback) == 2;
 			}
 		});
+		return screen;
+	}
+
+	@Test
+	public void aTeacherWritesFeedbackThatTheStudentReads() throws Exception {
+		HomeActivity teacher = signIn("teacher1", "teacher123");
+		View screen = classFeedbackOf(teacher);
 		assertEquals(2, count(screen, R.id.sp_classes));
 		assertEquals("V A", ((TextView) ((Spinner) screen.findViewById(R.id.sp_classes)).getSelectedView()).getText().toString());
 		assertEquals(2, count(screen, R.id.sp_sec_type));
@@ -90,12 +96,7 @@ public class FeedbackTest extends PortalTestCase {
 	@Test
 	public void feedbackWithAPercentSignIsSent() throws Exception {
 		HomeActivity teacher = signIn("teacher1", "teacher123");
-		final View screen = feedbackOf(teacher);
-		idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return count(screen, R.id.lv_feedback) == 2;
-			}
-		});
+		View screen = classFeedbackOf(teacher);
 		tap((ListView) screen.findViewById(R.id.lv_feedback), 1);
 		FeedbackDetails details = next(teacher, FeedbackDetails.class);
 		String feedback = "Kabir read 100% of the book";

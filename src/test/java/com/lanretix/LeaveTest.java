@@ -57,6 +57,14 @@ public class LeaveTest extends PortalTestCase {
 		return ((ApplyForLeaveActivity) content(home)).getView();
 	}
 
+	/** The leave form with its dates picked: from two days on to three. */
+	private static View datedForm(HomeActivity parent) throws Exception {
+		View form = form(parent);
+		pick(form.findViewById(R.id.et_leave_request_from), 2);
+		pick(form.findViewById(R.id.et_leave_request_to), 3);
+		return form;
+	}
+
 	/** Gives the reason and the password and sends the form. */
 	private static void send(View form, String password) {
 		((EditText) form.findViewById(R.id.et_leave_request_reason)).setText("Visiting grandparents");
@@ -156,9 +164,7 @@ public class LeaveTest extends PortalTestCase {
 	@Test
 	public void theFormSaysSoWhenThePortalCannotBeReached() throws Exception {
 		HomeActivity parent = signIn("parent1", "parent123");
-		View form = form(parent);
-		pick(form.findViewById(R.id.et_leave_request_from), 2);
-		pick(form.findViewById(R.id.et_leave_request_to), 3);
+		View form = datedForm(parent);
 		portal.stop();
 		send(form, "parent123");
 		awaitToast("Could not reach the server. Please try again.");
@@ -169,9 +175,7 @@ public class LeaveTest extends PortalTestCase {
 	@Test
 	public void leavingTheFormOrTheListWhileTheyLoadKeepsTheAppUp() throws Exception {
 		HomeActivity parent = signIn("parent1", "parent123");
-		View form = form(parent);
-		pick(form.findViewById(R.id.et_leave_request_from), 2);
-		pick(form.findViewById(R.id.et_leave_request_to), 3);
+		View form = datedForm(parent);
 		send(form, "parent123");
 		leaveBeforeTheAnswer(parent);
 
