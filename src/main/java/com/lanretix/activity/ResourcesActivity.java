@@ -11,6 +11,7 @@ import com.lanretix.activity.adapter.ResourcesListAdapter;
 import com.lanretix.activity.modal.ResourceModal;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.modules.ModuleController;
+import com.lanretix.modules.ModuleId;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class ResourcesActivity extends BaseActivity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adap, View view, int position, long id) {
-					pushActivity((ResourceModal) resourceListAdapter.getItem(position));
+					pushActivity(resourceListAdapter.getItem(position));
 				}
 			});
 		} else {
@@ -56,17 +57,13 @@ public class ResourcesActivity extends BaseActivity {
 		ArrayList<ResourceModal> resources = new ArrayList<ResourceModal>();
 
 		switch (type) {
-			case 0:
-			case 1:
-			case 2:
-				ResourceModal feesResource = new ResourceModal(getResources().getString(R.string.activity_fees_structure), 5001);
-				resources.add(feesResource);
-				ResourceModal staffResource = new ResourceModal(getResources().getString(R.string.activity_staffs), 5002);
-				resources.add(staffResource);
-				ResourceModal profileResource = new ResourceModal(getResources().getString(R.string.activity_school_profile), 5003);
-				resources.add(profileResource);
-				ResourceModal galleryResource = new ResourceModal(getResources().getString(R.string.activity_gallery), 5004);
-				resources.add(galleryResource);
+			case ModuleId.ModuleFor.PARENT:
+			case ModuleId.ModuleFor.STUDENT:
+			case ModuleId.ModuleFor.TEACHER:
+				resources.add(new ResourceModal(getResources().getString(R.string.activity_fees_structure), ModuleId.ActivityId.FEES_STRUCTURE));
+				resources.add(new ResourceModal(getResources().getString(R.string.activity_staffs), ModuleId.ActivityId.STAFF));
+				resources.add(new ResourceModal(getResources().getString(R.string.activity_school_profile), ModuleId.ActivityId.SCHOOL_PROFILE));
+				resources.add(new ResourceModal(getResources().getString(R.string.activity_gallery), ModuleId.ActivityId.GALLERY));
 				break;
 			default:
 				break;
