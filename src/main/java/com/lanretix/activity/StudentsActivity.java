@@ -28,6 +28,7 @@ import com.lanretix.common.parser.StudentsInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
 import com.lanretix.database.DBHelper;
+import com.lanretix.modules.ModuleId;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -129,7 +130,7 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 			sessionId = GurueduPref.getInstance().getString(getActivity(),
 					"session_id", null);
 			regId=GurueduPref.getInstance().getString(getActivity(),"reg_id", null);
-			// nextId from the arguments decides which screen pushMarksScreen opens for a tapped
+			// nextId from the arguments decides which screen pushNextScreen opens for a tapped
 			// student.
 			nextId=getArguments().getInt(NEXT_ID);
 			// Without a stored session id no request is made, the offline data is not read, and
@@ -146,8 +147,7 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 				} 
 				else{
 					// offline: fall back to the students stored in the local database
-			    	boolean data=helper.ChkStudentData();
-			    	if(data==true){
+			    	if(helper.ChkStudentData()){
 			    		students=helper.getAllStudent();
 			    		generateList(students);
 			    	}
@@ -178,7 +178,7 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 						int position, long id) {
 					// The student is taken from the adapter, so the position refers to the
 					// filtered rows shown, not the original list.
-					pushMarksScreen((Student) studnetAdapter.getItem(position));
+					pushNextScreen((Student) studnetAdapter.getItem(position));
 				}
 			});
 		} else {
@@ -195,32 +195,32 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 	 * @param student which contains students information used to send to
 	 * corresponding activity.
 	 */
-	private void pushMarksScreen(Student student) {
+	private void pushNextScreen(Student student) {
 		Bundle bundle = new Bundle();
 		bundle.putString("stud_name", student.getName());
 		bundle.putString("session_id", sessionId);
 		bundle.putString("stud_reg_id", student.getRegId());
-		// 4 starts MarksActivity as a separate activity. 3 (attendance) and 5 (leave) replace
+		// MARKS starts MarksActivity as a separate activity. ATTENDANCE and APPLY_FOR_LEAVE replace
 		// home_content. Any other value opens homework.
 		switch (nextId) {
-		case 4:
+		case ModuleId.MARKS:
 			Intent intent = new Intent(getActivity(), MarksActivity.class);
 			intent.putExtra("stud_name", student.getName());
 			intent.putExtra("session_id", sessionId);
 			intent.putExtra("stud_reg_id", student.getRegId() + "");
 			startActivity(intent);
 			break;
-		case 3:
+		case ModuleId.ATTENDANCE:
 			AttendanceActivity fragment = new AttendanceActivity();
 			fragment.setArguments(bundle);
 			FragmentTransaction	ftAtt=getFragmentManager().beginTransaction();
 			ftAtt.replace(R.id.home_content, fragment).commit();
 			break;
-		case 5:
-			ApplyForLeaveActivity fragment3 = new ApplyForLeaveActivity();
-			fragment3.setArguments(bundle);
+		case ModuleId.APPLY_FOR_LEAVE:
+			ApplyForLeaveActivity leaveFragment = new ApplyForLeaveActivity();
+			leaveFragment.setArguments(bundle);
 			ft=getFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragment3).commit();
+			ft.replace(R.id.home_content, leaveFragment).commit();
 			break;
 		default:
 			HomeWorkActivity fragmenthome = new HomeWorkActivity();
@@ -315,10 +315,8 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 			DefaultHttpClient client = GurueduHttpClient.getHttpClient();
 			// the query string carries the session id, so it is left out of the log
 			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
-			HttpGet httpGet;
-			httpGet = new HttpGet(params[0]);
+			HttpGet httpGet = new HttpGet(params[0]);
 			HttpResponse response;
-			StudentsInfo studentsInfo = null;
 			try {
 				response = client.execute(httpGet);
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -331,11 +329,10 @@ public class StudentsActivity extends Fragment implements SearchView.OnQueryText
 						return null;
 					}
 					JSONObject json = new JSONObject(strResponse);
-					studentsInfo = StudentsInfoParser.parseStudentsInfo(json,
-							getActivity(), false);
 					// Unlike the staff request, any body that parses is returned here without
 					// checking a result code.
-					return studentsInfo;
+					return StudentsInfoParser.parseStudentsInfo(json,
+							getActivity(), false);
 				}
 			} catch (IOException e) {
 				GurueduLog.e(TAG, "Eror while logging to server. " + e);
