@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanretix.R;
@@ -17,6 +16,7 @@ import com.lanretix.activity.fragment.StaffFragment;
 import com.lanretix.common.bo.Staff;
 import com.lanretix.common.bo.StaffInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.StaffInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
@@ -143,14 +143,14 @@ public class StaffActivity extends BaseActivity {
 		/**
 		 * Called after background thread finishes.
 		 * Hides progress dialog and calls StaffActivity's onResponseReceived() method.
-		 * @param staffs The StaffInfo object used to retrieve Staff information.
+		 * @param staffInfo The StaffInfo object used to retrieve Staff information.
 		 */
 		@Override
-		protected void onPostExecute(StaffInfo staffs) {
+		protected void onPostExecute(StaffInfo staffInfo) {
 			// The dialog is dismissed before the result is handled, so the empty-list message is
 			// never hidden behind it.
 			progressDialog.dismiss();
-			onResponseReceived(staffs);
+			onResponseReceived(staffInfo);
 		}
 
 		/**
@@ -163,11 +163,9 @@ public class StaffActivity extends BaseActivity {
 			DefaultHttpClient client = GurueduHttpClient.getHttpClient();
 			// the query string carries the session id, so it is left out of the log
 			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
-			HttpGet httpGet;
-			
-			httpGet = new HttpGet(params[0]);
+			HttpGet httpGet = new HttpGet(params[0]);
 			HttpResponse response;
-			StaffInfo staffs = null;
+			StaffInfo staffInfo = null;
 			try {
 				response = client.execute(httpGet);
 				// Any status other than 200 skips parsing and ends in a null result.
@@ -177,14 +175,14 @@ public class StaffActivity extends BaseActivity {
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ strResponse);
 					JSONObject jsonObject = new JSONObject(strResponse);
-					staffs = StaffInfoParser.parseStaffInfo(jsonObject);
+					staffInfo = StaffInfoParser.parseStaffInfo(jsonObject);
 				
 					// A body that parses is still rejected unless the server reports result code
 					// 200 and result 1. Otherwise the parsed object is dropped and null is
 					// returned.
-					if (staffs.getResultCode() == 200
-							&& staffs.getResult() == 1) {
-						return staffs;
+					if (staffInfo.getResultCode() == NetworkConstant.OK
+							&& staffInfo.getResult() == NetworkConstant.SUCCESS) {
+						return staffInfo;
 					}
 				}
 			} catch (IOException e) {
@@ -212,8 +210,8 @@ public class StaffActivity extends BaseActivity {
 			staffs = staffInfo.getStaffs();
 			addStaffFragment(staffs);
 		}else{
-			((LinearLayout) findViewById(R.id.ll_simple_tab)).setVisibility(View.GONE);
-			TextView textView = ((TextView) findViewById(R.id.empty));
+			findViewById(R.id.ll_simple_tab).setVisibility(View.GONE);
+			TextView textView = (TextView) findViewById(R.id.empty);
 			textView.setVisibility(View.VISIBLE);
 			textView.setText(getResources().getString(R.string.empty_staff_list));
 		}
