@@ -12,7 +12,6 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanretix.R;
@@ -20,6 +19,7 @@ import com.lanretix.activity.fragment.MarksFragment;
 import com.lanretix.common.bo.Exam;
 import com.lanretix.common.bo.MarksInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.MarksInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
@@ -117,7 +117,7 @@ public class MarksActivity extends BaseActivity implements
 			exams = marks.getExams();
 			addMarksFragment(exams);
 		} else {
-			((RelativeLayout) findViewById(R.id.ll_simple_tab)).setVisibility(View.GONE);
+			findViewById(R.id.ll_simple_tab).setVisibility(View.GONE);
 			TextView empty = (TextView) findViewById(R.id.empty);
 			empty.setVisibility(View.VISIBLE);
 			empty.setText(getResources().getString(R.string.empty_mark_list));
@@ -147,7 +147,7 @@ public class MarksActivity extends BaseActivity implements
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return (exams.get(position)).getName();
+			return exams.get(position).getName();
 		}
 
 		@Override
@@ -245,8 +245,8 @@ public class MarksActivity extends BaseActivity implements
 
 					MarksInfo marks = MarksInfoParser.parseMarksInfo(
 							jsonObject, MarksActivity.this);
-					if ((marks.getResultCode() == 200)
-							&& (marks.getResult() == 1)) {
+					if ((marks.getResultCode() == NetworkConstant.OK)
+							&& (marks.getResult() == NetworkConstant.SUCCESS)) {
 						return marks;
 					}
 				}

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.lanretix.R;
+import com.lanretix.common.network.NetworkConstant;
 
 public class MarksDetailActivity extends BaseActivity {
 
@@ -86,7 +86,7 @@ public class MarksDetailActivity extends BaseActivity {
 	private void init(String sesssionId, String examType, String regId) {
 		WebView webView = (WebView) view.findViewById(R.id.wb_marks_detail);
 		webView.getSettings().setJavaScriptEnabled(true);
-		String url = "https://schoolportal.example/AppPage/App_Result.aspx?SessionID="
+		String url = NetworkConstant.MARKS_DETAIL_URL
 				+ sesssionId + "&Examtype="
 				+ examType + "&StudentID=" + regId;
 		webView.loadUrl(url);
@@ -105,8 +105,8 @@ public class MarksDetailActivity extends BaseActivity {
 		webView.setWebChromeClient(new WebChromeClient() {
 			public void onProgressChanged(WebView view, int progress) {
 				if (progress == 100) {
-					((ProgressBar) MarksDetailActivity.this.view
-							.findViewById(R.id.pb_marks_detail))
+					MarksDetailActivity.this.view
+							.findViewById(R.id.pb_marks_detail)
 							.setVisibility(View.GONE);
 				}
 			}
