@@ -29,6 +29,7 @@ import com.lanretix.common.bo.Section;
 import com.lanretix.common.bo.Student;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.ClassStudentsInfoParser;
 import com.lanretix.common.parser.ClassesParser;
@@ -162,8 +163,8 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		classesSpinner.setAdapter(adapter);
 		classesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-				Classes aClass = (Classes) adapter.getItem(position);
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				Classes aClass = adapter.getItem(position);
 				String section = aClass.getSection(); // Students class section.
 				String session_id = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 				String url = "https://api.school-portal.example/AppService.svc/getCurrentDateAttendance?sessionId=" + session_id
@@ -177,7 +178,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 	}
@@ -259,7 +260,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 			if (ref.get() != null && !getActivity().isFinishing()) {
 				progressDialog.dismiss();
 			}
-			if (classes != null && classes.getResultCode() == HttpStatus.SC_OK && classes.getResult() == 1) {
+			if (classes != null && classes.getResultCode() == HttpStatus.SC_OK && classes.getResult() == NetworkConstant.SUCCESS) {
 				ref.get().onReceivedResponseForClasses(classes.getClasses());
 			}
 		}
@@ -294,7 +295,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 					Log.d("FetchCurrentAttendance", "Response*********"+strResponse);
 					studentsInfo = CurrentAttendanceInfoParser.parseStudentsInfo((new JSONObject(strResponse)));
 
-					if (studentsInfo.getResultCode() == HttpStatus.SC_OK && studentsInfo.getResult() == 1) {
+					if (studentsInfo.getResultCode() == HttpStatus.SC_OK && studentsInfo.getResult() == NetworkConstant.SUCCESS) {
 						return studentsInfo;
 					}
 				}
@@ -339,7 +340,6 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 		}
 		@Override
 		protected GenericResponse doInBackground(String... params) {
-			GenericResponse genericResponse = null;
 			HttpClient httpClient = GurueduHttpClient.getHttpClient();
 			GurueduLog.i(TAG, "Request to server is:  " + maskSessionId(params[0]));
 			HttpGet httpGet = new HttpGet(params[0]);
@@ -349,8 +349,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  " + strResponse);
-					genericResponse = GenericResponseParser.parseGenericResponse((new JSONObject(strResponse)));
-					return genericResponse;
+					return GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
 				}
 			} catch (Exception e) {
 				GurueduLog.e(TAG, "Eror while logging to server. " + e);
@@ -366,7 +365,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 				progressDialog.dismiss();
 			}
 			if (genericResponse != null) {
-				if (genericResponse.getResultCode() == HttpStatus.SC_OK && genericResponse.getResult() == 1) {
+				if (genericResponse.getResultCode() == HttpStatus.SC_OK && genericResponse.getResult() == NetworkConstant.SUCCESS) {
 					ref.get().onReceivedResponseForSubmission(true, genericResponse.getMessage());
 				} else {
 					ref.get().onReceivedResponseForSubmission(false, genericResponse.getMessage());
@@ -406,7 +405,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 
 					studentsInfo = ClassStudentsInfoParser.parseStudentsInfo((new JSONObject(strResponse)));
 
-					if (studentsInfo.getResultCode() == HttpStatus.SC_OK && studentsInfo.getResult() == 1) {
+					if (studentsInfo.getResultCode() == HttpStatus.SC_OK && studentsInfo.getResult() == NetworkConstant.SUCCESS) {
 						return studentsInfo;
 					}
 				}
