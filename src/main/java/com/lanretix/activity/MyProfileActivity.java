@@ -22,6 +22,7 @@ import com.lanretix.R;
 import com.lanretix.common.bo.MyProfile;
 import com.lanretix.common.bo.MyProfileInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.MyProfileInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 public class MyProfileActivity extends Fragment {
 
 	private MyProfile myprofile;
-	private static final String SCHOOL_SAVED_DETAIL = "school_saved_detail";
+	private static final String PROFILE_SAVED_DETAIL = "school_saved_detail";
 	private static final String PROFILE_URL = "profile_url";
 	private static final String PROFILE_DATA = "profile_data";
 	View view;
@@ -77,7 +78,7 @@ public class MyProfileActivity extends Fragment {
 		changePassword = (Button) view.findViewById(R.id.btn_change_password);
 
 		if (savedInstanceState != null) {
-			myprofile = savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
+			myprofile = savedInstanceState.getParcelable(PROFILE_SAVED_DETAIL);
 			profileUrl = savedInstanceState.getString(PROFILE_URL);
 			profiledata = savedInstanceState.getStringArray(PROFILE_DATA);
 			onArrayReceived(profiledata);
@@ -91,9 +92,7 @@ public class MyProfileActivity extends Fragment {
 						+ sessionId;
 				// the query string carries the session id, so it is not logged
 				Log.d("MyProfileActivity", "response***" + profileUrl.split("\\?")[0]);
-				boolean notIsEmpty = helper.ChkMyProfileData();
-
-				if(notIsEmpty){						
+				if(helper.ChkMyProfileData()){						
 					profiledata = helper.getMyProfile();						
 					onArrayReceived(profiledata);						
 				} else if (NetworkUtil.checkNetworkStatus(getActivity())) {
@@ -119,9 +118,7 @@ public class MyProfileActivity extends Fragment {
 			public void onRefresh() {
 				if (NetworkUtil.checkNetworkStatus(getActivity())) {
 					progress = false;
-					boolean notIsEmpty = helper.ChkMyProfileData();
-					
-					if(notIsEmpty){
+					if(helper.ChkMyProfileData()){
 						helper.DeleteMyProfile();
 					}					
 					new FetchUserInfo(MyProfileActivity.this).execute(profileUrl);
@@ -181,8 +178,8 @@ public class MyProfileActivity extends Fragment {
 
 					MyProfileInfo modal = MyProfileInfoParser
 							.parseMyProfileInfoInfo(jsonObject, getActivity());
-					if ((modal.getResultCode() == 200)
-							&& (modal.getResult() == 1)) {
+					if ((modal.getResultCode() == NetworkConstant.OK)
+							&& (modal.getResult() == NetworkConstant.SUCCESS)) {
 						return modal;
 					}
 				}
@@ -294,17 +291,17 @@ public class MyProfileActivity extends Fragment {
 	}
 
 	private void showImage(String profileImageURL) {
-		ImageView schoolPictureImageView = (ImageView) view
+		ImageView userImageView = (ImageView) view
 				.findViewById(R.id.iv_user_image);
 		ProgressBar spinner = (ProgressBar) view.findViewById(R.id.loading);
-		loadImage(profileImageURL, schoolPictureImageView, spinner);
+		loadImage(profileImageURL, userImageView, spinner);
 
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		if (myprofile != null) {
-			outState.putParcelable(SCHOOL_SAVED_DETAIL, myprofile);
+			outState.putParcelable(PROFILE_SAVED_DETAIL, myprofile);
 		}
 		outState.putString(PROFILE_URL, profileUrl);
 		outState.putStringArray(PROFILE_DATA, profiledata);

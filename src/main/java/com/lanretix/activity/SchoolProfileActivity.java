@@ -20,6 +20,7 @@ import com.lanretix.R;
 import com.lanretix.common.bo.School;
 import com.lanretix.common.bo.SchoolInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.SchoolInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -36,6 +37,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -66,7 +68,7 @@ public class SchoolProfileActivity extends Fragment
 		helper=new DBHelper(getActivity());
 		BaseActivity.setTitle(getActivity(), getResources().getString(R.string.activity_school_profile));
 		if (savedInstanceState != null) {
-			school = (School) savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
+			school = savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
 			profileUrl = savedInstanceState.getString(PROFILE_URL);
 			schooldata = savedInstanceState.getStringArray(SCHOOL_DATA);
 			onArrayReceived(schooldata);
@@ -75,8 +77,7 @@ public class SchoolProfileActivity extends Fragment
 			String sessionId = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 			if (sessionId != null) {
 			profileUrl = "https://api.portal.example/ConnApp.svc/getSchoolInfo?sessionId=" + sessionId;
-			boolean isAlreadyVerified=helper.ChkSchoolProfileData();
-			if(isAlreadyVerified){
+			if(helper.ChkSchoolProfileData()){
 				schooldata=	helper.getSchoolProfile();
 				onArrayReceived(schooldata);
 			
@@ -96,8 +97,7 @@ public class SchoolProfileActivity extends Fragment
 				if (NetworkUtil
 						.checkNetworkStatus(getActivity())) {
 					progress = false;
-					boolean isAlreadyVerified=helper.ChkSchoolProfileData();
-					if (isAlreadyVerified) {
+					if (helper.ChkSchoolProfileData()) {
 						helper.DeleteSchoolProfile();
 					}
 					new FetchSchoolInfo(SchoolProfileActivity.this).execute(profileUrl);
@@ -224,13 +224,13 @@ public class SchoolProfileActivity extends Fragment
 			HttpGet httpGet = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response.getEntity());
 					Log.d("FetchSchoolInfo","Reponse*****"+strResponse);
 					GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 					SchoolInfo info = SchoolInfoParser.parseSchoolInfo(new JSONObject(strResponse),
 							getActivity());
-					if (info.getResultCode() == 200 && info.getResult() == 1) {
+					if (info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS) {
 						return info;
 					}
 				}

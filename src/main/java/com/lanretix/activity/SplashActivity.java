@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 		init();
 
 		if (savedInstanceState != null) {
-			school = (SplashImage) savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
+			school = savedInstanceState.getParcelable(SCHOOL_SAVED_DETAIL);
 			onResponseReceived(school);
 		} else {
 			String sessionId = GurueduPref.getInstance().getString(this, "session_id", null);
