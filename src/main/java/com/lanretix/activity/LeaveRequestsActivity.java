@@ -18,6 +18,7 @@ import com.lanretix.activity.adapter.LeaveRequestsListAdapter;
 import com.lanretix.common.bo.LeaveRequestInfo;
 import com.lanretix.common.bo.LeaveRequests;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.LeaveRequestInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -28,6 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -118,7 +120,7 @@ public class LeaveRequestsActivity extends Fragment {
 				public void onItemClick(AdapterView<?> adap, View view,
 						int position, long id) {
 
-					LeaveRequests modal = (LeaveRequests) leaveRequestListAdapter
+					LeaveRequests modal = leaveRequestListAdapter
 							.getItem(position);
 					pushLeaveApprovalActivity(modal);
 				}
@@ -187,7 +189,7 @@ public class LeaveRequestsActivity extends Fragment {
 
 				// Any status other than 200 leaves data null, which the fragment shows as an empty
 				// list.
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response
 							.getEntity());
 
@@ -200,8 +202,8 @@ public class LeaveRequestsActivity extends Fragment {
 
 					// Both the result code must be 200 and the result must be 1; anything else is
 					// treated as no data.
-					if (!(data.getResultCode() == 200 && data
-							.getResult() == 1)) {
+					if (!(data.getResultCode() == NetworkConstant.OK && data
+							.getResult() == NetworkConstant.SUCCESS)) {
 						data = null;
 					}
 				}
