@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
@@ -45,7 +46,7 @@ public final class ServerUtilities
 			try
 			{
 				String sessionId = GurueduPref.getInstance().getString(context, "session_id", null);
-				post(regId, sessionId);
+				sendRegistration(regId, sessionId);
 				GCMRegistrar.setRegisteredOnServer(context, true);
 				return true;
 			}
@@ -87,7 +88,6 @@ public final class ServerUtilities
 			@Override
 			public void run()
 			{
-				String sessionId = GurueduPref.getInstance().getString(context, "session_id", null);
 				GCMRegistrar.setRegisteredOnServer(context, false);
 				GCMRegistrar.unregister(context);
 			}
@@ -100,14 +100,13 @@ public final class ServerUtilities
 	 * @throws IOException
 	 *             propagated from GET, or when the server does not accept the registration.
 	 */
-	private static void post(String regId, String sessionId) throws IOException
+	private static void sendRegistration(String regId, String sessionId) throws IOException
 	{
-		DefaultHttpClient httpClient = null;
 		StringBuilder builder = new StringBuilder();
 		builder.append("https://api.schoolportal.example/Portal.svc/registerDevice?").append("regId").append("=").append(regId);
 		builder.append("&").append("sessionId").append("=").append(sessionId);
 
-		httpClient = GurueduHttpClient.getHttpClient();
+		DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 		String request = builder.toString();
 		// Log only the endpoint so the session id stays out of the log
 		GurueduLog.i("ConnectTo", "Request to server is:  " + request.substring(0, request.indexOf('?')));
@@ -119,12 +118,10 @@ public final class ServerUtilities
 		{
 			String strResponse = EntityUtils.toString(response.getEntity());
 			GurueduLog.i("ConnectTo", "Response from server is:  " + strResponse);
-			JSONObject jsonObject;
 			try
 			{
-				jsonObject = new JSONObject(strResponse);
-				GenericResponse info = GenericResponseParser.parseGenericResponse(jsonObject);
-				if ((info.getResultCode() == 200) && (info.getResult() == 1))
+				GenericResponse info = GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
+				if ((info.getResultCode() == NetworkConstant.OK) && (info.getResult() == NetworkConstant.SUCCESS))
 				{
 					GurueduLog.d("ConnectTo", "" + info.getMessage());
 				}

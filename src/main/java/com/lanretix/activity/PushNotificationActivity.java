@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lanretix.R;
 import com.lanretix.common.bo.NotificationDetail;
 import com.lanretix.common.pref.GurueduPref;
+import com.lanretix.common.util.AppConstant;
 import com.lanretix.task.FetchNotificationDetail;
 
 public class PushNotificationActivity extends BaseActivity {
@@ -28,7 +29,7 @@ public class PushNotificationActivity extends BaseActivity {
 		} else {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null) {
-				notificationId = bundle.getString("notification_id");
+				notificationId = bundle.getString(AppConstant.Intent_Key.EXTRA_NOTIFICATION_ID);
 			}
 		}
 
