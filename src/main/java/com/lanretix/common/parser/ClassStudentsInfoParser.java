@@ -23,7 +23,7 @@ public class ClassStudentsInfoParser extends BaseParser
 	private static final String JSON_KEY_MESSAGE = "message";
 	private static final String JSON_KEY_CLASS = "studentClass";
 	private static final String JSON_KEY_RESULTCODE = "resultCode";
-	private static final String JASON_KEY_STATUS = "attendanceStatus";
+	private static final String JSON_KEY_STATUS = "attendanceStatus";
 	
 	/**
 	 * A null obj gives an empty StudentsInfo, not null.
@@ -77,7 +77,7 @@ public class ClassStudentsInfoParser extends BaseParser
 			students.setRegId(getString(obj, JSON_KEY_REGID));
 			students.setPhoto(getString(obj, JSON_KEY_PHOTO));
 			students.setStudClass(getString(obj, JSON_KEY_CLASS));
-			students.setAttendanceStatus(getString(obj, JASON_KEY_STATUS));
+			students.setAttendanceStatus(getString(obj, JSON_KEY_STATUS));
 		}
 		return students;
 	}

@@ -18,12 +18,12 @@ public class CurrentAttendanceInfoParser extends BaseParser
 	private static final String JSON_KEY_NAME = "name";
 	private static final String JSON_KEY_REGID = "regId";
 	private static final String JSON_KEY_ROLLNUMBER = "rollNo";
-	private static final String JASON_KEY_CURRENT_ATTENDANCE = "CurrentAttendanceStaus";
+	private static final String JSON_KEY_CURRENT_ATTENDANCE = "CurrentAttendanceStaus";
 	private static final String JSON_KEY_RESULT = "result";
 	private static final String JSON_KEY_MESSAGE = "message";
 	private static final String JSON_KEY_CLASS = "ClassName";
 	private static final String JSON_KEY_RESULTCODE = "resultCode";
-	private static final String JASON_KEY_STATUS = "attendanceStatus";
+	private static final String JSON_KEY_STATUS = "attendanceStatus";
 	
 	/**
 	 * resultCode is set before the student list, so it is kept even if the list is empty.
@@ -36,7 +36,7 @@ public class CurrentAttendanceInfoParser extends BaseParser
 			root.setMessage(getString(obj, JSON_KEY_MESSAGE));
 			root.setResult(getLong(obj, JSON_KEY_RESULT));
 			root.setResultCode(getLong(obj, JSON_KEY_RESULTCODE));
-			root.setCurrentAttendanceStaus(parseStudents(getJSONArray(obj, JASON_KEY_CURRENT_ATTENDANCE)));
+			root.setCurrentAttendanceStaus(parseStudents(getJSONArray(obj, JSON_KEY_CURRENT_ATTENDANCE)));
 		}
 		return root;
 	}
@@ -77,7 +77,7 @@ public class CurrentAttendanceInfoParser extends BaseParser
 			students.setRegId(getString(obj, JSON_KEY_REGID));
 			students.setPhoto(getString(obj, JSON_KEY_PHOTO));
 			students.setStudClass(getString(obj, JSON_KEY_CLASS));
-			students.setAttendanceStatus(getString(obj, JASON_KEY_STATUS));
+			students.setAttendanceStatus(getString(obj, JSON_KEY_STATUS));
 		}
 		return students;
 	}
