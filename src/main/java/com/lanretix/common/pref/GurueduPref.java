@@ -27,10 +27,10 @@ public class GurueduPref {
         editCommon.commit();
     }
 
-    public void saveString(Context context, String key, String vlaue) {
+    public void saveString(Context context, String key, String value) {
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editCommon = pref.edit();
-        editCommon.putString(key, vlaue);
+        editCommon.putString(key, value);
         // commit() writes synchronously and blocks the calling thread; apply() would return
         // immediately.
         editCommon.commit();
