@@ -44,18 +44,18 @@ public class StaffInfoParser extends BaseParser {
 		return staffInfo;
 	}
 
-	public static ArrayList<Staff> parseStaffs(final JSONArray scheduleArray) {
+	public static ArrayList<Staff> parseStaffs(final JSONArray array) {
 
 		ArrayList<Staff> staffList = new ArrayList<Staff>();
 
-		if (scheduleArray != null) {
+		if (array != null) {
 
-			for (int i = 0; i < scheduleArray.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				// An element that fails to parse is skipped with a stack trace, so the list may be
 				// shorter than the array.
 				try {
 
-					JSONObject root = scheduleArray.getJSONObject(i);
+					JSONObject root = array.getJSONObject(i);
 					staffList.add(parseStaff(root));
 
 				} catch (Exception e) {
@@ -88,16 +88,16 @@ public class StaffInfoParser extends BaseParser {
 	/**
 	 * Same skip-on-failure rule as parseStaffs: bad member entries are dropped, not fatal.
 	 */
-	public static ArrayList<Member> parseMembers(final JSONArray scheduleArray) {
+	public static ArrayList<Member> parseMembers(final JSONArray array) {
 
 		ArrayList<Member> memberdetails = new ArrayList<Member>();
 
-		if (scheduleArray != null) {
+		if (array != null) {
 
-			for (int i = 0; i < scheduleArray.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				try {
 
-					JSONObject root = scheduleArray.getJSONObject(i);
+					JSONObject root = array.getJSONObject(i);
 					memberdetails.add(parseMemberDetail(root));
 
 				} catch (Exception e) {

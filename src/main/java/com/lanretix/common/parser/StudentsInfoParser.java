@@ -57,16 +57,16 @@ public class StudentsInfoParser extends BaseParser {
 		return studinfo;
 	}
 
-	public static ArrayList<Student> parseStudents(final JSONArray scheduleArray) {
+	public static ArrayList<Student> parseStudents(final JSONArray array) {
 		ArrayList<Student> studentcls = new ArrayList<Student>();
-		if (scheduleArray != null) {
+		if (array != null) {
 
 			// Uses the static i, not a local, so the single-object parse can tell it is handling
 			// the first element.
-			for (i = 0; i < scheduleArray.length(); i++) {
+			for (i = 0; i < array.length(); i++) {
 				try {
 
-					JSONObject root = scheduleArray.getJSONObject(i);
+					JSONObject root = array.getJSONObject(i);
 					// If the first element throws before reaching the preference save, no REG_ID
 					// is written for this parse.
 					studentcls.add(parseStudents(root));
