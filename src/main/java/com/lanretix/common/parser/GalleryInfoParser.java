@@ -24,15 +24,12 @@ public class GalleryInfoParser extends BaseParser {
 	private static final String JSON_KEY_MESSAGE = "message";
 	private static final String JSON_KEY_RESULTCODE = "resultCode";
 
-	private static JSONObject jsonObject1;
-
 	/**
 	 * Unlike the other parsers there is no null check here; a null obj reaches the base getters
 	 * directly.
 	 */
 	public static GalleryInfo parseGalleryInfo(JSONObject obj)
 	{
-		jsonObject1 =obj;
 		GalleryInfo root = new GalleryInfo();
 
 		root.setMessage(getString(obj, JSON_KEY_MESSAGE));
