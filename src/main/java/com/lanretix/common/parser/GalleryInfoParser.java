@@ -41,7 +41,7 @@ public class GalleryInfoParser extends BaseParser {
 	public static ArrayList<Image> parseImages(JSONArray jArray, GalleryInfo root)
 	{
 
-		ArrayList<Image> imagess = new ArrayList<Image>();
+		ArrayList<Image> images = new ArrayList<Image>();
 		if (jArray != null)
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -52,38 +52,7 @@ public class GalleryInfoParser extends BaseParser {
 					// Every entry overwrites the category on root, so only the last category read
 					// remains.
 					root.setCategory(getString(obj,JSON_KEY_CATEGORY));
-					imagess.add(parseImages(getJSONArray(obj, JSON_KEY_GALLERY)));
-				} catch (Exception e)
-				{
-					e.printStackTrace();
-				}
-			}
-		}
-		return imagess;
-	}
-
-	/**
-	 * Title and description are overwritten on each element, so the last one wins, while every
-	 * element's url goes into one shared list.
-	 */
-	public static Image parseImages(JSONArray jArray)
-	{
-		Image images = new Image();
-
-		ArrayList<String> arrUrlList = new ArrayList<String>();
-
-		if (jArray != null)
-		{
-			for (int i = 0; i < jArray.length(); i++)
-			{
-				try
-				{
-					JSONObject obj = jArray.getJSONObject(i);
-					images.setTitle(getString(obj,JSON_KEY_TITLE));
-					images.setDescription(getString(obj,JSON_KEY_DESCRIPTION));
-					// The same list is passed on each pass; for three elements the Image ends with
-					// three urls and the third element's title.
-					images.setUrl(parseUrlList(getString(obj,JSON_KEY_URL),arrUrlList));
+					images.add(parseImages(getJSONArray(obj, JSON_KEY_GALLERY)));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -94,11 +63,42 @@ public class GalleryInfoParser extends BaseParser {
 	}
 
 	/**
+	 * Title and description are overwritten on each element, so the last one wins, while every
+	 * element's url goes into one shared list.
+	 */
+	public static Image parseImages(JSONArray jArray)
+	{
+		Image image = new Image();
+
+		ArrayList<String> arrUrlList = new ArrayList<String>();
+
+		if (jArray != null)
+		{
+			for (int i = 0; i < jArray.length(); i++)
+			{
+				try
+				{
+					JSONObject obj = jArray.getJSONObject(i);
+					image.setTitle(getString(obj,JSON_KEY_TITLE));
+					image.setDescription(getString(obj,JSON_KEY_DESCRIPTION));
+					// The same list is passed on each pass; for three elements the Image ends with
+					// three urls and the third element's title.
+					image.setUrl(parseUrlList(getString(obj,JSON_KEY_URL),arrUrlList));
+				} catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
+		return image;
+	}
+
+	/**
 	 * Appends to the list given and returns that same list, not a copy.
 	 */
-	public static ArrayList<String> parseUrlList(String urlList,ArrayList<String> arrUrlList)
+	public static ArrayList<String> parseUrlList(String url,ArrayList<String> arrUrlList)
 	{
-		arrUrlList.add(urlList);
+		arrUrlList.add(url);
 		return arrUrlList;
 	}
 
