@@ -180,7 +180,7 @@ public class MyProfileActivity extends Fragment {
 					JSONObject jsonObject = new JSONObject(strResponse);
 
 					MyProfileInfo modal = MyProfileInfoParser
-							.parseMyProfileInfoInfo(jsonObject, getActivity());
+							.parseMyProfileInfo(jsonObject, getActivity());
 					if ((modal.getResultCode() == 200)
 							&& (modal.getResult() == 1)) {
 						return modal;

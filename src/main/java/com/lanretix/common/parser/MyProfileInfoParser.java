@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Reads the "profileDetails" object. parseSchool depends on db having been set by
- * parseMyProfileInfoInfo.
+ * parseMyProfileInfo.
  */
 public class MyProfileInfoParser extends BaseParser {
 
@@ -33,7 +33,7 @@ public class MyProfileInfoParser extends BaseParser {
 	/**
 	 * db is reassigned on each call before parseSchool, which inserts the profile.
 	 */
-	public static MyProfileInfo parseMyProfileInfoInfo(JSONObject obj, Context context) {
+	public static MyProfileInfo parseMyProfileInfo(JSONObject obj, Context context) {
 		db = new DBHelper(context);
 		MyProfileInfo temp = new MyProfileInfo();
 
