@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity implements Animation.AnimationL
 	public void onResponseReceived(SplashImage school) {
 		if (school != null) {
 			this.school = school;
-			setSplashImage(school.getLogo());
+			setSplashImage(school.getImageUrl());
 			
 		}
 	}

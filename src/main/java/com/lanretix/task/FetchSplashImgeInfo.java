@@ -62,7 +62,7 @@ public class FetchSplashImgeInfo extends AsyncTask<String, Void, SplashImageInfo
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 				// Success requires a 200 HTTP status, parseable JSON and then resultCode 200 with
 				// result 1 in the parsed object.
-				SplashImageInfo info = SplashImageInfoParser.parseSchoolInfo(new JSONObject(strResponse));
+				SplashImageInfo info = SplashImageInfoParser.parseSplashImageInfo(new JSONObject(strResponse));
 				if (info.getResultCode() == 200 && info.getResult() == 1) {
 					return info;
 				}

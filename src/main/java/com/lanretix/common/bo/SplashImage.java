@@ -7,12 +7,12 @@ public class SplashImage implements Parcelable{
 
 	private String imageUrl;
 	
-	public String getLogo() {
+	public String getImageUrl() {
 		return imageUrl;
 	}
 
-	public void setLogo(String logo) {
-		this.imageUrl = logo;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	@Override
