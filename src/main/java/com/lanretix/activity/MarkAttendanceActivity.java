@@ -292,7 +292,7 @@ public class MarkAttendanceActivity extends Fragment implements SearchView.OnQue
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 					Log.d("FetchCurrentAttendance", "Response*********"+strResponse);
-					studentsInfo = CurrentAttendanceInfoParser.parseStudentsInfo((new JSONObject(strResponse)));
+					studentsInfo = CurrentAttendanceInfoParser.parseCurrentAttendanceInfo((new JSONObject(strResponse)));
 
 					if (studentsInfo.getResultCode() == HttpStatus.SC_OK && studentsInfo.getResult() == 1) {
 						return studentsInfo;

@@ -58,7 +58,7 @@ public class FetchCurrentAttendance extends AsyncTask<String, Void, CurrentAtten
                 GurueduLog.i(TAG, "Response from server is:  " + str_response);
                 Log.d("FetchCurrentAttendance", "Response*********" + str_response);
 
-                CurrentAttendanceInfo currentAttendanceInfo = CurrentAttendanceInfoParser.parseStudentsInfo(new JSONObject(str_response));
+                CurrentAttendanceInfo currentAttendanceInfo = CurrentAttendanceInfoParser.parseCurrentAttendanceInfo(new JSONObject(str_response));
                 if (currentAttendanceInfo.getResultCode() == 200) {
                     if (currentAttendanceInfo.getResult() == 1) {
                         return currentAttendanceInfo;

@@ -28,7 +28,7 @@ public class CurrentAttendanceInfoParser extends BaseParser
 	/**
 	 * resultCode is set before the student list, so it is kept even if the list is empty.
 	 */
-	public static CurrentAttendanceInfo parseStudentsInfo(JSONObject obj) 
+	public static CurrentAttendanceInfo parseCurrentAttendanceInfo(JSONObject obj) 
 	{
 		CurrentAttendanceInfo root = new CurrentAttendanceInfo();
 		if ( obj != null ) 
