@@ -53,7 +53,7 @@ public class AttendenceInfoParser extends BaseParser
 
 	public static ArrayList<Attendence> parseAttendences(JSONArray jArray)
 	{
-		ArrayList<Attendence> attendencess = new ArrayList<Attendence>();
+		ArrayList<Attendence> attendences = new ArrayList<Attendence>();
 		if (jArray != null) 
 		{
 			// Each element gets its own try, so one bad entry is skipped and the rest are still
@@ -62,7 +62,7 @@ public class AttendenceInfoParser extends BaseParser
 				try
 				{
 					JSONObject obj = jArray.getJSONObject(i);
-					attendencess.add(parseAttendences(obj));
+					attendences.add(parseAttendences(obj));
 				}
 				catch (Exception e)
 				{
@@ -70,7 +70,7 @@ public class AttendenceInfoParser extends BaseParser
 				}
 			}
 		}
-		return attendencess;
+		return attendences;
 	}
 	
 	/**
@@ -79,16 +79,16 @@ public class AttendenceInfoParser extends BaseParser
 	 */
 	public static Attendence parseAttendences(JSONObject obj)
 	{
-		Attendence attendences = new Attendence();
+		Attendence attendence = new Attendence();
 		if ( obj != null ) {
-			attendences.setMonth(getString(obj, JSON_KEY_MONTH));
-			attendences.setHolidays(parseHolidays(getJSONArray(obj, JSON_KEY_HOLIDAYS)));
-			attendences.setYear(getLong(obj, JSON_KEY_YEAR));
-			attendences.setAbsents(parseAbsents(getJSONArray(obj, JSON_KEY_ABSENTS)));
-			attendences.setLeaves(parseLeaves(getJSONArray(obj, JSON_KEY_LEAVES)));
-			attendences.setPresents(parsePresents(getJSONArray(obj, JSON_KEY_PRESENTS)));
+			attendence.setMonth(getString(obj, JSON_KEY_MONTH));
+			attendence.setHolidays(parseHolidays(getJSONArray(obj, JSON_KEY_HOLIDAYS)));
+			attendence.setYear(getLong(obj, JSON_KEY_YEAR));
+			attendence.setAbsents(parseAbsents(getJSONArray(obj, JSON_KEY_ABSENTS)));
+			attendence.setLeaves(parseLeaves(getJSONArray(obj, JSON_KEY_LEAVES)));
+			attendence.setPresents(parsePresents(getJSONArray(obj, JSON_KEY_PRESENTS)));
 		}
-		return attendences;
+		return attendence;
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class AttendenceInfoParser extends BaseParser
 		String hDesc = "";
 		int days = 0;
 		Holidays holiday = null;
-		ArrayList<Holidays> holidayss = new ArrayList<Holidays>();
+		ArrayList<Holidays> holidays = new ArrayList<Holidays>();
 		try
 		{
 				
@@ -112,14 +112,14 @@ public class AttendenceInfoParser extends BaseParser
 				days = jObject.getInt(JSON_KEY_DAY);
 				hDesc = jObject.getString(JSON_KEY_H_DAY);
 				holiday = new Holidays(days,hDesc);
-				holidayss.add(holiday);
+				holidays.add(holiday);
 			}
 		}
 		catch (Exception e)
 		{
 			GurueduLog.e("ConnectTo", "Missing tag in JSON", e);
 		}
-		return holidayss;
+		return holidays;
 	}
 	
 	/**
@@ -129,21 +129,21 @@ public class AttendenceInfoParser extends BaseParser
 	public static ArrayList<Long> parseAbsents(JSONArray result)
 	{
 		Integer absent = 0;
-		long obj = 0l;
-		ArrayList<Long> absentss = new ArrayList<Long>();
+		long day = 0l;
+		ArrayList<Long> absents = new ArrayList<Long>();
 		try
 		{
 			for (int i = 0; i < result.length(); i++) 
 			{
 				if(result.get(i) instanceof Integer){	
 					 absent = (Integer) result.get(i); 	
-					 obj = (long) absent.intValue();
-					 absentss.add(obj);
+					 day = absent.intValue();
+					 absents.add(day);
 				}else{
 					// Any other type, such as a string or a double, fails this cast and stops the
 					// loop, keeping the values parsed so far.
-					obj = (Long) result.get(i);
-					 absentss.add(obj);
+					day = (Long) result.get(i);
+					 absents.add(day);
 				}
 				
 			}
@@ -152,7 +152,7 @@ public class AttendenceInfoParser extends BaseParser
 		{
 			GurueduLog.e("ConnectTo", "Missing tag in JSON", e);
 		}
-		return absentss;
+		return absents;
 	}
 	
 	/**
@@ -162,19 +162,19 @@ public class AttendenceInfoParser extends BaseParser
 	public static ArrayList<Long> parsePresents(JSONArray result)
 	{
 		Integer present = 0;
-		long obj = 0l;
-		ArrayList<Long> presentss = new ArrayList<Long>();
+		long day = 0l;
+		ArrayList<Long> presents = new ArrayList<Long>();
 		try
 		{
 			for (int i = 0; i < result.length(); i++) 
 			{
 				if(result.get(i) instanceof Integer){
 					 present = (Integer) result.get(i); 	
-					 obj = (long) present.intValue();
-					 presentss.add(obj);
+					 day = present.intValue();
+					 presents.add(day);
 				}else{
-					obj = (Long) result.get(i);
-					presentss.add(obj);
+					day = (Long) result.get(i);
+					presents.add(day);
 				}
 			}
 		}
@@ -182,7 +182,7 @@ public class AttendenceInfoParser extends BaseParser
 		{
 			GurueduLog.e("ConnectTo", "Missing tag in JSON", e);
 		}
-		return presentss;
+		return presents;
 	}
 	
 	/**
@@ -191,7 +191,7 @@ public class AttendenceInfoParser extends BaseParser
 	public static ArrayList<Long> parseLeaves(JSONArray result)
 	{	
 		Integer leave = 0;
-		long obj = 0l;
+		long day = 0l;
 		ArrayList<Long> leaves = new ArrayList<Long>();
 		try
 		{
@@ -199,11 +199,11 @@ public class AttendenceInfoParser extends BaseParser
 			{	 
 				 if(result.get(i) instanceof Integer){	 
 					 leave = (Integer) result.get(i); 	 
-					 obj = (long) leave.intValue();
-					 leaves.add(obj);
+					 day = leave.intValue();
+					 leaves.add(day);
 				 }else{
-					 obj = (Long) result.get(i);
-					 leaves.add(obj);
+					 day = (Long) result.get(i);
+					 leaves.add(day);
 				 }
 				 
 			}
