@@ -43,7 +43,7 @@ public class BusTrackerInfoParser extends BaseParser
 	 */
 	public static ArrayList<Student> parseStudents(JSONArray jArray)
 	{
-		ArrayList<Student> studentss = new ArrayList<Student>();
+		ArrayList<Student> students = new ArrayList<Student>();
 		if (jArray != null) 
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -51,14 +51,14 @@ public class BusTrackerInfoParser extends BaseParser
 				try 
 				{
 					JSONObject obj = jArray.getJSONObject(i);
-					studentss.add(parseBusDetail(obj));
+					students.add(parseBusDetail(obj));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
 				}
 			}
 		}
-		return studentss;
+		return students;
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class ClassNSubjectParser extends BaseParser
 	 */
 	public static ArrayList<ClassesNSubject> parseClasses(JSONArray jArray)
 	{
-		ArrayList<ClassesNSubject> classess = new ArrayList<ClassesNSubject>();
+		ArrayList<ClassesNSubject> classes = new ArrayList<ClassesNSubject>();
 		if (jArray != null) 
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -57,14 +57,14 @@ public class ClassNSubjectParser extends BaseParser
 				try 
 				{
 					JSONObject obj = jArray.getJSONObject(i);
-					classess.add(parseClasses(obj));
+					classes.add(parseClasses(obj));
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
 				}
 			}
 		}
-		return classess;
+		return classes;
 	}
 	
 	public static ClassesNSubject parseClasses(JSONObject obj)
@@ -87,7 +87,7 @@ public class ClassNSubjectParser extends BaseParser
 	 */
 	public static ArrayList<Subjects> parseSubjects(JSONArray jArray)
 	{
-		ArrayList<Subjects> subjectss = new ArrayList<Subjects>();
+		ArrayList<Subjects> subjects = new ArrayList<Subjects>();
 		if (jArray != null) 
 		{
 			for (int i = 0; i < jArray.length(); i++)
@@ -95,14 +95,14 @@ public class ClassNSubjectParser extends BaseParser
 				try 
 				{
 					JSONObject obj = jArray.getJSONObject(i);
-					subjectss.add(parseSubjects(obj));
+					subjects.add(parseSubjects(obj));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
 			}
 		}
-		return subjectss;
+		return subjects;
 	}
 	
 	public static Subjects parseSubjects(JSONObject obj)

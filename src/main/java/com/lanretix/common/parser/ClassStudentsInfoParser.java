@@ -46,7 +46,7 @@ public class ClassStudentsInfoParser extends BaseParser
 	 */
 	public static ArrayList<Student> parseStudents(JSONArray jArray)
 	{
-		ArrayList<Student> studentss = new ArrayList<Student>();
+		ArrayList<Student> students = new ArrayList<Student>();
 		if (jArray != null) 
 		{
 			for (int i = 0; i < jArray.length(); i++) 
@@ -54,14 +54,14 @@ public class ClassStudentsInfoParser extends BaseParser
 				try 
 				{
 					JSONObject obj = jArray.getJSONObject(i);
-					studentss.add(parseStudents(obj));
+					students.add(parseStudents(obj));
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 				}
 			}
 		}
-		return studentss;
+		return students;
 	}
 	
 	/**
@@ -69,16 +69,16 @@ public class ClassStudentsInfoParser extends BaseParser
 	 */
 	public static Student parseStudents(JSONObject obj)
 	{
-		Student students = new Student();
+		Student student = new Student();
 		if ( obj != null ) 
 		{
-			students.setName(getString(obj, JSON_KEY_NAME));
-			students.setRollNumber(getString(obj, JSON_KEY_ROLLNUMBER));
-			students.setRegId(getString(obj, JSON_KEY_REGID));
-			students.setPhoto(getString(obj, JSON_KEY_PHOTO));
-			students.setStudClass(getString(obj, JSON_KEY_CLASS));
-			students.setAttendanceStatus(getString(obj, JSON_KEY_STATUS));
+			student.setName(getString(obj, JSON_KEY_NAME));
+			student.setRollNumber(getString(obj, JSON_KEY_ROLLNUMBER));
+			student.setRegId(getString(obj, JSON_KEY_REGID));
+			student.setPhoto(getString(obj, JSON_KEY_PHOTO));
+			student.setStudClass(getString(obj, JSON_KEY_CLASS));
+			student.setAttendanceStatus(getString(obj, JSON_KEY_STATUS));
 		}
-		return students;
+		return student;
 	}
 }

@@ -58,7 +58,7 @@ public class StudentsInfoParser extends BaseParser {
 	}
 
 	public static ArrayList<Student> parseStudents(final JSONArray array) {
-		ArrayList<Student> studentcls = new ArrayList<Student>();
+		ArrayList<Student> students = new ArrayList<Student>();
 		if (array != null) {
 
 			// Uses the static i, not a local, so the single-object parse can tell it is handling
@@ -69,29 +69,29 @@ public class StudentsInfoParser extends BaseParser {
 					JSONObject root = array.getJSONObject(i);
 					// If the first element throws before reaching the preference save, no REG_ID
 					// is written for this parse.
-					studentcls.add(parseStudents(root));
+					students.add(parseStudents(root));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
-			return studentcls;
+			return students;
 		} else {
-			return studentcls;
+			return students;
 		}
 	}
 
 	public static Student parseStudents(JSONObject root) {
-		Student studentcls = new Student();
+		Student student = new Student();
 		if (root != null) {
-			studentcls.setName(getString(root, JSON_KEY_NAME));
-			studentcls.setRollNumber(getString(root, JSON_KEY_ROLLNUMBER));
-			String reg_id = getString(root, JSON_KEY_REGID);
-			studentcls.setRegId(reg_id);
-			studentcls.setPhoto(getString(root, JSON_KEY_PHOTO));
+			student.setName(getString(root, JSON_KEY_NAME));
+			student.setRollNumber(getString(root, JSON_KEY_ROLLNUMBER));
+			String regId = getString(root, JSON_KEY_REGID);
+			student.setRegId(regId);
+			student.setPhoto(getString(root, JSON_KEY_PHOTO));
 
 			// The first student's registration id is remembered as the current one
 			if(i==0) {
-				GurueduPref.getInstance().saveString(bContext, GurueduPref.PreferenceKey.REG_ID, reg_id);
+				GurueduPref.getInstance().saveString(bContext, GurueduPref.PreferenceKey.REG_ID, regId);
 			}
 
 			String strCls = getString(root, JSON_KEY_CLASS);
@@ -102,17 +102,17 @@ public class StudentsInfoParser extends BaseParser {
 				strCls = getString(root, JSON_KEY_STUD_CLASS);
 			}
 
-			studentcls.setStudClass(strCls);
+			student.setStudClass(strCls);
 
 			// Students are written to the database only when the caller asked for saving.
 			if(isSavedStud){
 
-				db.InsertStudent(studentcls);
+				db.InsertStudent(student);
 
 			}
 
 		}
-		return studentcls;
+		return student;
 
 	}
 }
