@@ -526,12 +526,12 @@ public class DBHelper extends SQLiteOpenHelper {
 
     //Notice and thought of the day
     //InsertDashBoard
-    public void InsertDashBoardData(String Notice, String thotDay) {
+    public void InsertDashBoardData(String notice, String thotDay) {
 
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(DASHBOARD_TABLE_COL_NOTICE, Notice);
+        values.put(DASHBOARD_TABLE_COL_NOTICE, notice);
         values.put(DASHBOARD_TABLE_COL_THOUGHT, thotDay);
 
         // Each call adds a new row, and getDashBoard returns only the first one. DeleteDashBoard
@@ -544,7 +544,7 @@ public class DBHelper extends SQLiteOpenHelper {
     @SuppressLint("NewApi")
     public String[] getDashBoard() throws UnsupportedEncodingException {
 
-        String Notice;
+        String notice;
         String query = "SELECT * FROM " + DASHBOARD_TABLE_NAME;
 
         SQLiteDatabase db = getWritableDatabase();
@@ -552,12 +552,12 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(query, null);
 
         if (cursor.moveToFirst()) {
-            Notice = cursor.getString(0);
+            notice = cursor.getString(0);
             String thotDay = cursor.getString(1);
 
             // Only the first row is read. When the table is empty, the field keeps whatever a
             // previous call stored, or null on the first call on this instance.
-            dashboarddata = new String[]{Notice, thotDay};
+            dashboarddata = new String[]{notice, thotDay};
 
         }
         return dashboarddata;
