@@ -120,7 +120,7 @@ public class MarksInfoParser extends BaseParser {
 			temp.setSubject(getString(obj, JSON_KEY_SUBJECT));
 			temp.setObtainedMarks(getLong(obj, JSON_KEY_OBTAINEDMARKS));
 			temp.setPassMarks(getLong(obj, JSON_KEY_PASSMARKS));
-			temp.setPaper((getString(obj, JSON_KEY_PAPER)));
+			temp.setPaper(getString(obj, JSON_KEY_PAPER));
 			temp.setDate(getString(obj, JSON_KEY_DATE));
 			db.InsertMark(temp);
 		}
