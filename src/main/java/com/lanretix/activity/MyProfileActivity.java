@@ -177,7 +177,7 @@ public class MyProfileActivity extends Fragment {
 					JSONObject jsonObject = new JSONObject(strResponse);
 
 					MyProfileInfo modal = MyProfileInfoParser
-							.parseMyProfileInfoInfo(jsonObject, getActivity());
+							.parseMyProfileInfo(jsonObject, getActivity());
 					if ((modal.getResultCode() == NetworkConstant.OK)
 							&& (modal.getResult() == NetworkConstant.SUCCESS)) {
 						return modal;
