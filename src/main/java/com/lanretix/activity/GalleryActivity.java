@@ -16,7 +16,7 @@ import com.lanretix.common.bo.GalleryInfo;
 import com.lanretix.common.bo.Image;
 import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.pref.GurueduPref;
-import com.lanretix.task.FetchGallery1;
+import com.lanretix.task.FetchGallery;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class GalleryActivity extends Fragment {
 		imageGrid.setEmptyView(view.findViewById(R.id.tv_gallery_empty));
 
 		String sessionId = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-		new FetchGallery1(this).execute(NetworkConstant.BASE_SERVER_URL + "getGallery?sessionId=" + sessionId);
+		new FetchGallery(this).execute(NetworkConstant.BASE_SERVER_URL + "getGallery?sessionId=" + sessionId);
 		return view;
 	}
 

@@ -24,13 +24,13 @@ import org.json.JSONObject;
 /**
  * Gallery fetch for GalleryActivity, held through a weak reference.
  */
-public class FetchGallery1 extends AsyncTask<String, Void, GalleryInfo> {
+public class FetchGallery extends AsyncTask<String, Void, GalleryInfo> {
 
     private static final String TAG = "GalleryTask";
     private ProgressDialog progressDialog;
     private WeakReference<GalleryActivity> ref;
 
-    public FetchGallery1(GalleryActivity ref) {
+    public FetchGallery(GalleryActivity ref) {
         this.ref = new WeakReference<GalleryActivity>(ref);
     }
 
@@ -68,11 +68,11 @@ public class FetchGallery1 extends AsyncTask<String, Void, GalleryInfo> {
     }
 
     @Override
-    protected void onPostExecute(GalleryInfo authorized) {
+    protected void onPostExecute(GalleryInfo galleryInfo) {
         if (ref.get() == null) {
             return;
         }
         progressDialog.dismiss();
-        ref.get().setGalleryInfo(authorized);
+        ref.get().setGalleryInfo(galleryInfo);
     }
 }
