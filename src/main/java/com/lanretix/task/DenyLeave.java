@@ -55,20 +55,20 @@ public class DenyLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 			String comment = URLEncoder.encode(String.valueOf(modal.getComment()), "UTF-8").replace("+", "%20");
 			url+="?sessionId="+modal.getSessionId()+"&leaveId="+modal.getLeaveId()+"&comment="+comment;
 			url = url.replaceAll(" ", "%20");
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			
-			HttpResponse response = httpClient.execute(httppost);
+			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String strResponse = EntityUtils
 						.toString(response.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  "
 						+ strResponse);
-				GenericResponse response1 = GenericResponseParser
+				GenericResponse genericResponse = GenericResponseParser
 						.parseGenericResponse(new JSONObject(strResponse));
 
-				if (response1.getResultCode() == 200
-						&& response1.getResult() == 1) {
-					return response1;
+				if (genericResponse.getResultCode() == 200
+						&& genericResponse.getResult() == 1) {
+					return genericResponse;
 				}
 			}
 		} catch (IOException e) {
