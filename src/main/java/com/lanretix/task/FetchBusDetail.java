@@ -42,7 +42,7 @@ public class FetchBusDetail extends AsyncTask<String, Void, BusDetailInfo> {
     @Override
     protected BusDetailInfo doInBackground(String... params) {
         HttpResponse response;
-        BusDetailInfo studentResponse;
+        BusDetailInfo busDetailInfo;
 
         HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
@@ -59,10 +59,10 @@ public class FetchBusDetail extends AsyncTask<String, Void, BusDetailInfo> {
                 String strResponse = EntityUtils.toString(response.getEntity());
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
                 Log.d("FetchBusDetail","Response" +strResponse);
-                studentResponse = BusTrackerInfoParser.parseBusDetailInfo(new JSONObject(strResponse));
+                busDetailInfo = BusTrackerInfoParser.parseBusDetailInfo(new JSONObject(strResponse));
 
-                if (studentResponse.getResultCode() == 200 && studentResponse.getResult() == 1) {
-                    return studentResponse;
+                if (busDetailInfo.getResultCode() == 200 && busDetailInfo.getResult() == 1) {
+                    return busDetailInfo;
                 }
             }
 
@@ -76,7 +76,7 @@ public class FetchBusDetail extends AsyncTask<String, Void, BusDetailInfo> {
 
 
     @Override
-    protected void onPostExecute(BusDetailInfo students) {
+    protected void onPostExecute(BusDetailInfo busDetailInfo) {
         if (ref.get() != null && !ref.get().isFinishing())
             progressDialog.dismiss();
     }

@@ -37,14 +37,14 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 	LinearLayout linearLayout;
 	MarkerOptions markerOptions;
 	LatLng latLng;
-	public Student students;
+	public Student student;
 	public LatLong latLong;
 	public static String busNo,busType,driverName,contactNo;
 	public static double latitude, longitude;
 	public static String lat,longi;
 	private static final LatLng NOIDA = new LatLng(28.626641, 77.384803);
 	private static final LatLng DWARIKA = new LatLng(28.5739337, 77.047834517);
-	int i = 0;
+	int pollCount = 0;
 	Timer timer;
 	Marker busMarker;
 	@Override
@@ -81,7 +81,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 				handler.post(new Runnable() {
 					public void run() {       
 						try {
-							i++;		
+							pollCount++;		
 							new FetchLatLong(MapViewActivity.this).execute(latLongUrl);
 						} catch (Exception e) {
 						}
@@ -111,9 +111,9 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 				 	busNo = latLong.getBusNo();
 				 	busType = latLong.getBusType();
 				 	String busSpeed = latLong.getBusSpeed();
-				 	LatLng NOIDA = new LatLng(latitude, longitude);
+				 	LatLng busPosition = new LatLng(latitude, longitude);
 					
-					markerOptions = new MarkerOptions().position(NOIDA);
+					markerOptions = new MarkerOptions().position(busPosition);
 					if(busSpeed == null || busSpeed.isEmpty() || Double.parseDouble(busSpeed) == 0)
 						markerOptions.icon( BitmapDescriptorFactory.fromResource( R.drawable.bus_icon_map ));
 					else
@@ -123,8 +123,8 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 					}
 					busMarker = googleMap.addMarker(markerOptions);
 					
-					if(i == 1){
-						CameraPosition cameraPosition = new CameraPosition.Builder().target(NOIDA).zoom(15).build();
+					if(pollCount == 1){
+						CameraPosition cameraPosition = new CameraPosition.Builder().target(busPosition).zoom(15).build();
 						googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 					}
 					
@@ -145,7 +145,7 @@ public class MapViewActivity extends BaseActivity implements LocationListener{
 
 						// Use default InfoWindow frame
 						@Override
-						public View getInfoWindow(Marker arg0) {
+						public View getInfoWindow(Marker marker) {
 							return null;
 						}
 

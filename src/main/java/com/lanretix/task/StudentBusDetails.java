@@ -67,7 +67,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	private String sessionId;
 	private String regId;
 	LinearLayout linearLayout;
-	public Student students;
+	public Student student;
 	Timer timer;
 	Marker busMarker;
 	
@@ -406,8 +406,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 
 			// Bus details missing
 			if (MapViewActivity.busNo == null || MapViewActivity.busType == null || MapViewActivity.driverName == null || MapViewActivity.contactNo == null ) {
-				RelativeLayout linearLayout1 = (RelativeLayout) findViewById(R.id.rl_find);
-				linearLayout1.setVisibility(View.VISIBLE);
+				RelativeLayout notFoundPanel = (RelativeLayout) findViewById(R.id.rl_find);
+				notFoundPanel.setVisibility(View.VISIBLE);
 			}
 			else {
 				// Finds and sets lat and long from response
@@ -589,17 +589,17 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			return null;
 		}
 
-		protected void onPostExecute(LatLongInfo studentDetails) {
+		protected void onPostExecute(LatLongInfo latLongInfo) {
 			if (ref.get() != null && !ref.get().isFinishing()) {
 				progressDialog.dismiss();
 			}
 
 			// Both the top-level resultCode and a non-null result are required before the map is
 			// updated.
-			if (resultCode==200 && studentDetails != null){
+			if (resultCode==200 && latLongInfo != null){
 				// Still runs when the activity is finishing or gone, since only the dismiss above
 				// is guarded.
-				ref.get().getMap(studentDetails);
+				ref.get().getMap(latLongInfo);
 			}
 		}
 	}
@@ -663,13 +663,13 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			return null;
 		}
 
-		protected void onPostExecute(LatLongInfo studentDetails) {
+		protected void onPostExecute(LatLongInfo latLongInfo) {
 			if (ref.get() != null && !ref.get().isFinishing()) {
 				progressDialog.dismiss();
 			}
 			
 			// Called even with a null result, which getMap dereferences at once.
-			ref.get().getMap(studentDetails);
+			ref.get().getMap(latLongInfo);
 		}
 	}
 	
