@@ -73,9 +73,9 @@ EditText edtFeedbackMessage;
         String str = edtFeedbackMessage.getEditableText().toString()
                 .trim();
         if (validate(str)) {
-            String senderId = GurueduPref.getInstance().getString(this, "session_id", null);
+            String sessionId = GurueduPref.getInstance().getString(this, "session_id", null);
             // The message is percent-encoded, line breaks sent as spaces
-            String url = "https://api.school-portal.example/ConnApp.svc/submitFeedback?" + "sessionId=" + senderId + "&regId=" + getIntent().getStringExtra("regid") + "&feedbackMessage=" + Uri.encode(str.replaceAll("\n", " "));
+            String url = "https://api.school-portal.example/ConnApp.svc/submitFeedback?" + "sessionId=" + sessionId + "&regId=" + getIntent().getStringExtra("regid") + "&feedbackMessage=" + Uri.encode(str.replaceAll("\n", " "));
             if (isConnected()) {
                 new SendFeedbackTask().execute(url);
             }
@@ -95,8 +95,8 @@ public boolean isConnected()
     }
 }
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 
             match_text_dialog = new Dialog( this);
@@ -104,7 +104,7 @@ public boolean isConnected()
             match_text_dialog.setTitle( "Select Matching Text" );
             textlist = (ListView) match_text_dialog.findViewById( R.id.list );
             // Fill the list view with the strings the recognizer thought it could have heard
-            matches_text = imageReturnedIntent.getStringArrayListExtra( RecognizerIntent.EXTRA_RESULTS );
+            matches_text = data.getStringArrayListExtra( RecognizerIntent.EXTRA_RESULTS );
             ArrayAdapter<String> adapter = new ArrayAdapter<String>( this, android.R.layout.simple_list_item_1,
                     matches_text );
             textlist.setAdapter( adapter );
@@ -190,12 +190,12 @@ public boolean isConnected()
         }
 
         @Override
-        protected void onPostExecute(GenericResponse success) {
+        protected void onPostExecute(GenericResponse response) {
             if (FeedbackDetails.this != null && !FeedbackDetails.this.isFinishing()) {
                 progressDialog.dismiss();
             }
-            if (success instanceof GenericResponse) {
-                FeedbackDetails.this.onResponse(success.getResultCode() == 200, success.getMessage());
+            if (response instanceof GenericResponse) {
+                FeedbackDetails.this.onResponse(response.getResultCode() == 200, response.getMessage());
             }
           }
         }

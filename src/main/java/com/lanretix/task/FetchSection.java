@@ -58,12 +58,12 @@ public class FetchSection  extends AsyncTask<String,Void,SectionInfo>{
 						.getEntity());
 				Log.d("FetchClassesAndSubjects", "response" + strResponse);
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
-				SectionInfo SectionInfo = SectionInfoParser.parseSectionInfo(new JSONObject(strResponse));
+				SectionInfo sectionInfo = SectionInfoParser.parseSectionInfo(new JSONObject(strResponse));
 				// The parsed section list counts only when resultCode is 200 and result is 1; any
 				// other pair yields null.
-				if (SectionInfo.getResultCode() == 200
-						&& SectionInfo.getResult() == 1) {
-					return SectionInfo;
+				if (sectionInfo.getResultCode() == 200
+						&& sectionInfo.getResult() == 1) {
+					return sectionInfo;
 				}
 			}
 		} catch (IOException e) {
