@@ -42,7 +42,6 @@ public class FetchClasses  extends AsyncTask<String,Void,ClassesInfo>{
     @Override
     protected ClassesInfo doInBackground(String... params) {
         HttpResponse response;
-        ClassesInfo classResponse;
         HttpClient httpClient = GurueduHttpClient.getHttpClient();
 
         GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
@@ -57,8 +56,7 @@ public class FetchClasses  extends AsyncTask<String,Void,ClassesInfo>{
                 String strResponse = EntityUtils.toString(response.getEntity());
                 Log.d("FetchClasses","Response"+strResponse);
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
-                classResponse = ClassesParser.parseClassesInfo(new JSONObject(strResponse));
-                return classResponse;
+                return ClassesParser.parseClassesInfo(new JSONObject(strResponse));
             }
 
         } catch (IOException e) {

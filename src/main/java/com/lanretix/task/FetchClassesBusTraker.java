@@ -58,8 +58,7 @@ public class FetchClassesBusTraker extends AsyncTask<String, Void, ClassesInfo> 
                 Log.d("FetchClasses", "Feedback Response from server is:*********" + str_response);
                 // The body must be a JSON object; a top-level array or plain text ends in the
                 // JSONException branch.
-                ClassesInfo classesInfo = ClassesParser.parseClassesInfo(new JSONObject(str_response));
-                return classesInfo;
+                return ClassesParser.parseClassesInfo(new JSONObject(str_response));
             }
         } catch (IOException ioException) {
             GurueduLog.e(TAG, "Eror while logging to server. " + ioException);

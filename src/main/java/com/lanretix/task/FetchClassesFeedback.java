@@ -59,8 +59,7 @@ public class FetchClassesFeedback extends AsyncTask<String, Void, ClassesInfo> {
                 Log.d("FetchClasses", "Feedback Response from server is:*********" + str_response);
                 // Parsing needs a JSON object at the top level; anything else is caught below and
                 // yields null.
-                ClassesInfo classesInfo = ClassesParser.parseClassesInfo(new JSONObject(str_response));
-                return classesInfo;
+                return ClassesParser.parseClassesInfo(new JSONObject(str_response));
             }
         } catch (IOException ioException) {
             GurueduLog.e(TAG, "Eror while logging to server. " + ioException);

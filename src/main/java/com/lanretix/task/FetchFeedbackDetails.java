@@ -93,8 +93,7 @@ public class FetchFeedbackDetails extends Fragment {
         // Without a connection no request is sent and the layout stays in its default state.
         if (NetworkUtil.checkNetworkStatus(getActivity())) {
 
-            GetFeedbackTask task = new GetFeedbackTask();
-            task.execute(new String[]{url});
+            new GetFeedbackTask().execute(url);
 
         }
 

@@ -56,9 +56,8 @@ public class FetchNotificationDetail extends
 				String strResponse = EntityUtils.toString(httpResponse
 						.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
-				NotificationDetail info = NotificationInfoParser
+				return NotificationInfoParser
 						.parseNotification(new JSONObject(strResponse));
-				return info;
 			}
 		} catch (IOException e) {
 			GurueduLog.e(TAG, "Eror while logging to server. " + e);

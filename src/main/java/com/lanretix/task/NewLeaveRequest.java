@@ -60,8 +60,7 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
                 String strResponse = EntityUtils.toString(httpResponse.getEntity());
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
                 if (responseCode == 200) {
-                    JSONObject jObj = new JSONObject(strResponse);
-                    GenericResponse gResponse = GenericResponseParser.parseGenericResponse(jObj);
+                    GenericResponse gResponse = GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
                     if (gResponse.getResultCode() == 200 && gResponse.getResult() == 1) {
                         return gResponse;
                     }

@@ -570,9 +570,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ gurueduResponse);
 
-					JSONObject jLatLongObject = new JSONObject(gurueduResponse);
 					LatLongInfo latLongInfo = LatLongInfoParser
-							.parseLatLongInfo(jLatLongObject);
+							.parseLatLongInfo(new JSONObject(gurueduResponse));
 
 					// Only a reply with result code 200 and result 1 is passed on.
 					if (latLongInfo.getResultCode() == 200 &&  latLongInfo.getResult()==1)
@@ -645,9 +644,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ gurueduResponse);
 
-					JSONObject jLatLongObject = new JSONObject(gurueduResponse);
 					LatLongInfo latLongInfo = LatLongInfoParser
-							.parseLatLongInfo(jLatLongObject);
+							.parseLatLongInfo(new JSONObject(gurueduResponse));
 
 					if (latLongInfo.getResultCode() == 200 &&  latLongInfo.getResult()==1)
 						return latLongInfo;

@@ -166,9 +166,8 @@ public class StudentFeedbackDetails extends Fragment {
 					String gurueduResponse = EntityUtils.toString(httpResponse
 							.getEntity());
 
-					JSONObject jObject = new JSONObject(gurueduResponse);
 					FeedbackInfo feedback = FeedbackInfoParser
-							.parseFeedbackInfo(jObject);
+							.parseFeedbackInfo(new JSONObject(gurueduResponse));
 
 					Log.d("GetFeedbackTask", "feedback********"
 							+ gurueduResponse);

@@ -54,8 +54,7 @@ public class SubmitAttendance extends AsyncTask<String, Void, GenericResponse> {
         	if(response.getStatusLine().getStatusCode() == 200){
         		String strResponse=EntityUtils.toString(response.getEntity());
         		GurueduLog.i(TAG, "Response from server is:  "+strResponse);
-        		JSONObject json = new JSONObject(strResponse);
-        		return GenericResponseParser.parseGenericResponse(json);
+        		return GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
         	}
         }
         catch(Exception e){
