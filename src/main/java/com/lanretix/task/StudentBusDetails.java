@@ -200,7 +200,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	 * Draws the bus from a server response: stores the details in the static fields, adds a marker
 	 * and centres the camera on it.
 	 */
-	public void getMap(LatLongInfo latLongInfo){
+	public void showBusOnMap(LatLongInfo latLongInfo){
 		
 		// Each call replaces the bus marker of the previous poll, so one marker shows the bus.
 		latLong = latLongInfo.getBusDetails();
@@ -525,7 +525,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		private ProgressDialog progressDialog;
 		private WeakReference<StudentBusDetails> ref;
 		int resultCode;
-		String lat,log;
+		String lat,longi;
 
 		/**
 		 * The dialog is built here but never shown, so polling runs without a visible spinner.
@@ -598,7 +598,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			if (resultCode==200 && latLongInfo != null){
 				// Still runs when the activity is finishing or gone, since only the dismiss above
 				// is guarded.
-				ref.get().getMap(latLongInfo);
+				ref.get().showBusOnMap(latLongInfo);
 			}
 		}
 	}
@@ -666,8 +666,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 				progressDialog.dismiss();
 			}
 			
-			// Called even with a null result, which getMap dereferences at once.
-			ref.get().getMap(latLongInfo);
+			// Called even with a null result, which showBusOnMap dereferences at once.
+			ref.get().showBusOnMap(latLongInfo);
 		}
 	}
 	
