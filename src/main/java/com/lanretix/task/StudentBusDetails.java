@@ -67,7 +67,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	private String sessionId;
 	private String regId;
 	LinearLayout linearLayout;
-	public Student students;
+	public Student student;
 	Timer timer;
 	Marker busMarker;
 	
@@ -200,7 +200,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 	 * Draws the bus from a server response: stores the details in the static fields, adds a marker
 	 * and centres the camera on it.
 	 */
-	public void getMap(LatLongInfo latLongInfo){
+	public void showBusOnMap(LatLongInfo latLongInfo){
 		
 		// Each call replaces the bus marker of the previous poll, so one marker shows the bus.
 		latLong = latLongInfo.getBusDetails();
@@ -406,8 +406,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 
 			// Bus details missing
 			if (MapViewActivity.busNo == null || MapViewActivity.busType == null || MapViewActivity.driverName == null || MapViewActivity.contactNo == null ) {
-				RelativeLayout linearLayout1 = (RelativeLayout) findViewById(R.id.rl_find);
-				linearLayout1.setVisibility(View.VISIBLE);
+				RelativeLayout notFoundPanel = (RelativeLayout) findViewById(R.id.rl_find);
+				notFoundPanel.setVisibility(View.VISIBLE);
 			}
 			else {
 				// Finds and sets lat and long from response
@@ -525,7 +525,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 		private ProgressDialog progressDialog;
 		private WeakReference<StudentBusDetails> ref;
 		int resultCode;
-		String lat,log;
+		String lat,longi;
 
 		/**
 		 * The dialog is built here but never shown, so polling runs without a visible spinner.
@@ -570,9 +570,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ gurueduResponse);
 
-					JSONObject jLatLongObject = new JSONObject(gurueduResponse);
 					LatLongInfo latLongInfo = LatLongInfoParser
-							.parseLatLongInfo(jLatLongObject);
+							.parseLatLongInfo(new JSONObject(gurueduResponse));
 
 					// Only a reply with result code 200 and result 1 is passed on.
 					if (latLongInfo.getResultCode() == 200 &&  latLongInfo.getResult()==1)
@@ -589,17 +588,17 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			return null;
 		}
 
-		protected void onPostExecute(LatLongInfo studentDetails) {
+		protected void onPostExecute(LatLongInfo latLongInfo) {
 			if (ref.get() != null && !ref.get().isFinishing()) {
 				progressDialog.dismiss();
 			}
 
 			// Both the top-level resultCode and a non-null result are required before the map is
 			// updated.
-			if (resultCode==200 && studentDetails != null){
+			if (resultCode==200 && latLongInfo != null){
 				// Still runs when the activity is finishing or gone, since only the dismiss above
 				// is guarded.
-				ref.get().getMap(studentDetails);
+				ref.get().showBusOnMap(latLongInfo);
 			}
 		}
 	}
@@ -645,9 +644,8 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 					GurueduLog.i(TAG, "Response from server is:  "
 							+ gurueduResponse);
 
-					JSONObject jLatLongObject = new JSONObject(gurueduResponse);
 					LatLongInfo latLongInfo = LatLongInfoParser
-							.parseLatLongInfo(jLatLongObject);
+							.parseLatLongInfo(new JSONObject(gurueduResponse));
 
 					if (latLongInfo.getResultCode() == 200 &&  latLongInfo.getResult()==1)
 						return latLongInfo;
@@ -663,13 +661,13 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			return null;
 		}
 
-		protected void onPostExecute(LatLongInfo studentDetails) {
+		protected void onPostExecute(LatLongInfo latLongInfo) {
 			if (ref.get() != null && !ref.get().isFinishing()) {
 				progressDialog.dismiss();
 			}
 			
-			// Called even with a null result, which getMap dereferences at once.
-			ref.get().getMap(studentDetails);
+			// Called even with a null result, which showBusOnMap dereferences at once.
+			ref.get().showBusOnMap(latLongInfo);
 		}
 	}
 	
