@@ -7,6 +7,7 @@ import com.lanretix.activity.LeaveApprovalActivity;
 import com.lanretix.activity.modal.LeaveModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -52,7 +54,7 @@ public class ApproveLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 		HttpGet httpGet = new HttpGet(url);
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils
 						.toString(response.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  "
@@ -60,8 +62,8 @@ public class ApproveLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 				GenericResponse genericResponse = GenericResponseParser
 						.parseGenericResponse(new JSONObject(strResponse));
 
-				if (genericResponse.getResultCode() == 200
-						&& genericResponse.getResult() == 1) {
+				if (genericResponse.getResultCode() == NetworkConstant.OK
+						&& genericResponse.getResult() == NetworkConstant.SUCCESS) {
 					return genericResponse;
 				}
 			}
@@ -85,7 +87,7 @@ public class ApproveLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 			ref.get().onResponseReceived(false,
 					"Unknow error at server.");
 		} else {
-			if(response.getResult() == 1){
+			if(response.getResult() == NetworkConstant.SUCCESS){
 				ref.get().onResponseReceived(true, response.getMessage());
 			}else{
 				ref.get().onResponseReceived(false, response.getMessage());

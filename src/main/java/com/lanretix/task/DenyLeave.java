@@ -7,6 +7,7 @@ import com.lanretix.activity.LeaveApprovalActivity;
 import com.lanretix.activity.modal.LeaveModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -15,6 +16,7 @@ import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -58,7 +60,7 @@ public class DenyLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 			HttpGet httpGet = new HttpGet(url);
 			
 			HttpResponse response = httpClient.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils
 						.toString(response.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  "
@@ -66,8 +68,8 @@ public class DenyLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 				GenericResponse genericResponse = GenericResponseParser
 						.parseGenericResponse(new JSONObject(strResponse));
 
-				if (genericResponse.getResultCode() == 200
-						&& genericResponse.getResult() == 1) {
+				if (genericResponse.getResultCode() == NetworkConstant.OK
+						&& genericResponse.getResult() == NetworkConstant.SUCCESS) {
 					return genericResponse;
 				}
 			}
@@ -91,7 +93,7 @@ public class DenyLeave extends AsyncTask<LeaveModal, Void, GenericResponse> {
 			ref.get().onResponseReceived(false,
 					"Unknow error at server.");
 		} else {
-			if(response.getResult() == 1){
+			if(response.getResult() == NetworkConstant.SUCCESS){
 				ref.get().onResponseReceived(true, response.getMessage());
 			}else{
 				ref.get().onResponseReceived(false, response.getMessage());

@@ -13,6 +13,7 @@ import com.lanretix.common.bo.LoginInfo;
 import com.lanretix.common.bo.School;
 import com.lanretix.common.bo.SchoolInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.LoginInfoParser;
 import com.lanretix.common.parser.SchoolInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -68,13 +70,13 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
 			int code = response.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils.toString(response.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 				info = LoginInfoParser.parseLoginInfo(new JSONObject(
 						strResponse),context);
 
-				if (info.getResultCode() == 200 && info.getResult() == 1) {
+				if (info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS) {
 					GurueduPref.getInstance().saveBoolean(ref.get(),
 							"authorized", true);
 					GurueduPref.getInstance().saveString(ref.get(), "username",
@@ -136,7 +138,7 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 			progressDialog.dismiss();
 
 		if (response instanceof LoginInfo) {
-			if (response.getResult() == 1) {
+			if (response.getResult() == NetworkConstant.SUCCESS) {
 				ref.get().onResponseReceived(true, response.getMessage());
 			} else {
 				ref.get().onResponseReceived(false, response.getMessage());
@@ -160,12 +162,12 @@ public class DoLogin extends AsyncTask<CredentailModal, Void, LoginInfo> {
 		HttpGet httpGet = new HttpGet(profileUrl);
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils.toString(response.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 				SchoolInfo info = SchoolInfoParser.parseSchoolInfo(
 						new JSONObject(strResponse),context);
-				if (info.getResultCode() == 200 && info.getResult() == 1) {
+				if (info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS) {
 					return info;
 				}
 			}

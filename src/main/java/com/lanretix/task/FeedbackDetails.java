@@ -23,6 +23,7 @@ import com.lanretix.R;
 import com.lanretix.activity.BaseActivity;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -175,9 +177,9 @@ public boolean isConnected()
                 int statusCode = response.getStatusLine().getStatusCode();
                 String strResponse = EntityUtils.toString(response.getEntity());
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     genericResponse = GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
-                    if (genericResponse.getResultCode() == 200 && genericResponse.getResult() == 1) {
+                    if (genericResponse.getResultCode() == NetworkConstant.OK && genericResponse.getResult() == NetworkConstant.SUCCESS) {
                         return genericResponse;
                     }
                 }
@@ -195,7 +197,7 @@ public boolean isConnected()
                 progressDialog.dismiss();
             }
             if (response instanceof GenericResponse) {
-                FeedbackDetails.this.onResponse(response.getResultCode() == 200, response.getMessage());
+                FeedbackDetails.this.onResponse(response.getResultCode() == NetworkConstant.OK, response.getMessage());
             }
           }
         }

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lanretix.common.bo.BusDetailInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.BusTrackerInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -55,13 +57,13 @@ public class FetchBusDetail extends AsyncTask<String, Void, BusDetailInfo> {
 
             int statusCode = response.getStatusLine().getStatusCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String strResponse = EntityUtils.toString(response.getEntity());
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
                 Log.d("FetchBusDetail","Response" +strResponse);
                 busDetailInfo = BusTrackerInfoParser.parseBusDetailInfo(new JSONObject(strResponse));
 
-                if (busDetailInfo.getResultCode() == 200 && busDetailInfo.getResult() == 1) {
+                if (busDetailInfo.getResultCode() == NetworkConstant.OK && busDetailInfo.getResult() == NetworkConstant.SUCCESS) {
                     return busDetailInfo;
                 }
             }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.lanretix.activity.MarkAttendanceActivity;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassStudentsInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -56,13 +58,13 @@ public class FetchClassStudent extends AsyncTask<String, Void, StudentsInfo> {
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils.toString(response.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 
 				studentResponse = ClassStudentsInfoParser.parseStudentsInfo(new JSONObject(strResponse));
 
-				if (studentResponse.getResultCode() == 200 && studentResponse.getResult() == 1) {
+				if (studentResponse.getResultCode() == NetworkConstant.OK && studentResponse.getResult() == NetworkConstant.SUCCESS) {
 					return studentResponse;
 				}
 			}

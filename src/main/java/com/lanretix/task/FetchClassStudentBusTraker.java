@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.BusTrakerActivity;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassStudentsInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -57,7 +59,7 @@ public class FetchClassStudentBusTraker extends AsyncTask<String, Void, Students
 
 			int statusCode = response.getStatusLine().getStatusCode();
 
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 
 				String strResponse = EntityUtils.toString(response.getEntity());
 				Log.d("FetchClass","Response from server is:*******"+ strResponse);
@@ -65,7 +67,7 @@ public class FetchClassStudentBusTraker extends AsyncTask<String, Void, Students
 				studentResponse = ClassStudentsInfoParser.parseStudentsInfo(new JSONObject(strResponse));
 
 
-				if (studentResponse.getResultCode() == 200 && studentResponse.getResult() == 1) {
+				if (studentResponse.getResultCode() == NetworkConstant.OK && studentResponse.getResult() == NetworkConstant.SUCCESS) {
 					return studentResponse;
 				}
 			}

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.MarkAttendanceActivity;
 import com.lanretix.common.bo.ClassesInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassesParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -51,7 +53,7 @@ public class FetchClasses  extends AsyncTask<String,Void,ClassesInfo>{
             response = httpClient.execute(httpGet);
 
             int statusCode = response.getStatusLine().getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
 
                 String strResponse = EntityUtils.toString(response.getEntity());
                 Log.d("FetchClasses","Response"+strResponse);
@@ -77,7 +79,7 @@ public class FetchClasses  extends AsyncTask<String,Void,ClassesInfo>{
             return;
         }
         progressDialog.dismiss();
-        if (response != null && response.getResultCode() == 200 && response.getResult() == 1) {
+        if (response != null && response.getResultCode() == NetworkConstant.OK && response.getResult() == NetworkConstant.SUCCESS) {
             ref.get().onReceivedResponseForClasses(response.getClasses());
         }
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.AssignmentActivity;
 import com.lanretix.common.bo.ClassesNSubjectInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassNSubjectParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -14,6 +15,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -56,14 +58,14 @@ public class FetchClassesAndSubjects1 extends AsyncTask<String, Void, ClassesNSu
 
             int statusCode = response.getStatusLine().getStatusCode();
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String strResponse = EntityUtils.toString(response.getEntity());
                 Log.d("FetchClassesAndSubjects", "response"+strResponse);
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 
                 classAndSubjectResponse = ClassNSubjectParser.parseClassAndSubject(new JSONObject(strResponse));
 
-                if (classAndSubjectResponse.getResultCode() == 200 && classAndSubjectResponse.getResult() == 1) {
+                if (classAndSubjectResponse.getResultCode() == NetworkConstant.OK && classAndSubjectResponse.getResult() == NetworkConstant.SUCCESS) {
                     return classAndSubjectResponse;
                 }
             }

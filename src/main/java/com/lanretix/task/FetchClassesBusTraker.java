@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.BusTrakerActivity;
 import com.lanretix.common.bo.ClassesInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassesParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -79,8 +80,8 @@ public class FetchClassesBusTraker extends AsyncTask<String, Void, ClassesInfo> 
         }
         progressDialog.dismiss();
         if (response != null) {
-            if (response.getResultCode() == 200) {
-                if (response.getResult() == 1) {
+            if (response.getResultCode() == NetworkConstant.OK) {
+                if (response.getResult() == NetworkConstant.SUCCESS) {
                     ref.get().onReceivedResponseForClasses(response.getClasses());
                 }
             }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.MarkAttendanceActivity;
 import com.lanretix.common.bo.CurrentAttendanceInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.CurrentAttendanceInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -59,8 +60,8 @@ public class FetchCurrentAttendance extends AsyncTask<String, Void, CurrentAtten
                 Log.d("FetchCurrentAttendance", "Response*********" + str_response);
 
                 CurrentAttendanceInfo currentAttendanceInfo = CurrentAttendanceInfoParser.parseCurrentAttendanceInfo(new JSONObject(str_response));
-                if (currentAttendanceInfo.getResultCode() == 200) {
-                    if (currentAttendanceInfo.getResult() == 1) {
+                if (currentAttendanceInfo.getResultCode() == NetworkConstant.OK) {
+                    if (currentAttendanceInfo.getResult() == NetworkConstant.SUCCESS) {
                         return currentAttendanceInfo;
                     }
                 }

@@ -16,6 +16,7 @@ import com.lanretix.activity.BaseActivity;
 import com.lanretix.common.bo.Feedback;
 import com.lanretix.common.bo.FeedbackInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.FeedbackInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -137,8 +138,8 @@ public class FetchFeedbackDetails extends Fragment {
 
                     Log.d("GetFeedbackTask", "feedback********" + str_response);
 
-                    if (feedbackInfo.getFeedbackResultCode() == 200) {
-                        if (feedbackInfo.getFeedbackResult() == 1) {
+                    if (feedbackInfo.getFeedbackResultCode() == NetworkConstant.OK) {
+                        if (feedbackInfo.getFeedbackResult() == NetworkConstant.SUCCESS) {
                             return feedbackInfo;
                         }
                     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.HomeWorkActivity;
 import com.lanretix.common.bo.HomeWorkInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.HomeWorkInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -72,8 +73,8 @@ public class FetchHomeWork1 extends AsyncTask<String, Void, HomeWorkInfo> {
                         .getActivity());
                 HomeWorkInfo homeWorkInfo = parser
                         .parseHomeWorkInfo(new JSONObject(str_response));
-                if (homeWorkInfo.getResultCode() == 200) {
-                    if (homeWorkInfo.getResult() == 1) {
+                if (homeWorkInfo.getResultCode() == NetworkConstant.OK) {
+                    if (homeWorkInfo.getResult() == NetworkConstant.SUCCESS) {
                         return homeWorkInfo;
                     }
                 }

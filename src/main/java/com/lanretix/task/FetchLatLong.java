@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.lanretix.common.bo.LatLongInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.LatLongInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -57,8 +58,8 @@ public class FetchLatLong extends AsyncTask<String, Void, LatLongInfo> {
                 Log.d("FetchLatLong", "Response*****" + str_response);
                 GurueduLog.i(TAG, "Response from server is:  " + str_response);
                 LatLongInfo latLongInfo = LatLongInfoParser.parseLatLongInfo(new JSONObject(str_response));
-                if (latLongInfo.getResultCode() == 200) {
-                    if (latLongInfo.getResult() == 1) {
+                if (latLongInfo.getResultCode() == NetworkConstant.OK) {
+                    if (latLongInfo.getResult() == NetworkConstant.SUCCESS) {
                         return latLongInfo;
                     }
                 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.lanretix.activity.LeaveRequestsActivity;
 import com.lanretix.common.bo.LeaveRequestInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.LeaveRequestInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -13,6 +14,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -59,13 +61,13 @@ public class FetchLeaveRequests extends AsyncTask<String, Void, LeaveRequestInfo
 			httpResponse = httpClient.execute(httpGet);
 			// Only status 200 leads to parsing; any other status falls through to the null return
 			// without reading the body.
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils.toString(httpResponse.getEntity());
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 				LeaveRequestInfo leaveRequestInfo = LeaveRequestInfoParser.parseLeaveRequestInfo(new JSONObject(strResponse));
 				// A body that parses but carries a resultCode other than 200 or a result other
 				// than 1 is treated the same as a failure and yields null.
-				if (leaveRequestInfo.getResultCode() == 200 && leaveRequestInfo.getResult() == 1) {
+				if (leaveRequestInfo.getResultCode() == NetworkConstant.OK && leaveRequestInfo.getResult() == NetworkConstant.SUCCESS) {
 					return leaveRequestInfo;
 				}
 			}

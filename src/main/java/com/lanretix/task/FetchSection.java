@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.lanretix.activity.AssignmentActivity;
 import com.lanretix.common.bo.SectionInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.SectionInfoParser;
 import com.lanretix.common.util.GurueduLog;
 
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -53,7 +55,7 @@ public class FetchSection  extends AsyncTask<String,Void,SectionInfo>{
 		HttpResponse httpResponse = null;
 		try {
 			httpResponse = httpClient.execute(httpGet);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils.toString(httpResponse
 						.getEntity());
 				Log.d("FetchClassesAndSubjects", "response" + strResponse);
@@ -61,8 +63,8 @@ public class FetchSection  extends AsyncTask<String,Void,SectionInfo>{
 				SectionInfo sectionInfo = SectionInfoParser.parseSectionInfo(new JSONObject(strResponse));
 				// The parsed section list counts only when resultCode is 200 and result is 1; any
 				// other pair yields null.
-				if (sectionInfo.getResultCode() == 200
-						&& sectionInfo.getResult() == 1) {
+				if (sectionInfo.getResultCode() == NetworkConstant.OK
+						&& sectionInfo.getResult() == NetworkConstant.SUCCESS) {
 					return sectionInfo;
 				}
 			}

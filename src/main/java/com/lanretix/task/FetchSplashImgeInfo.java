@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanretix.activity.SplashActivity;
 import com.lanretix.common.bo.SplashImageInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.SplashImageInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -56,14 +58,14 @@ public class FetchSplashImgeInfo extends AsyncTask<String, Void, SplashImageInfo
 		HttpResponse httpResponse = null;
 		try {
 			httpResponse = httpClient.execute(httpGet);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String strResponse = EntityUtils.toString(httpResponse.getEntity());
 				Log.d("FetchSchoolInfo", "Reponse*****" + strResponse);
 				GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 				// Success requires a 200 HTTP status, parseable JSON and then resultCode 200 with
 				// result 1 in the parsed object.
 				SplashImageInfo info = SplashImageInfoParser.parseSplashImageInfo(new JSONObject(strResponse));
-				if (info.getResultCode() == 200 && info.getResult() == 1) {
+				if (info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS) {
 					return info;
 				}
 			}

@@ -9,6 +9,7 @@ import com.lanretix.activity.ApplyForLeaveActivity;
 import com.lanretix.activity.modal.NewLeaveRequestModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
@@ -16,6 +17,7 @@ import com.lanretix.common.util.GurueduLog;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -59,9 +61,9 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
                 int responseCode = httpResponse.getStatusLine().getStatusCode();
                 String strResponse = EntityUtils.toString(httpResponse.getEntity());
                 GurueduLog.i(TAG, "Response from server is:  " + strResponse);
-                if (responseCode == 200) {
+                if (responseCode == HttpStatus.SC_OK) {
                     GenericResponse gResponse = GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
-                    if (gResponse.getResultCode() == 200 && gResponse.getResult() == 1) {
+                    if (gResponse.getResultCode() == NetworkConstant.OK && gResponse.getResult() == NetworkConstant.SUCCESS) {
                         return gResponse;
                     }
                 }
@@ -79,7 +81,7 @@ public class NewLeaveRequest extends AsyncTask<NewLeaveRequestModal, Void, Gener
         }
         progressDialog.dismiss();
         if (response instanceof GenericResponse) {
-            ref.get().onResponse((response.getResultCode() == 200), response.getMessage());
+            ref.get().onResponse((response.getResultCode() == NetworkConstant.OK), response.getMessage());
         } else {
             ref.get().onResponse(false, ref.get().getResources().getString(R.string.network_issue));
         }

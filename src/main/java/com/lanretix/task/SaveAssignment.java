@@ -9,6 +9,7 @@ import com.lanretix.activity.AssignmentActivity;
 import com.lanretix.activity.modal.NewAssignmentModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.util.GurueduLog;
 import com.lanretix.common.util.ImageUtil;
 
@@ -19,6 +20,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -76,7 +78,7 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
             httppost.setEntity(builder.build());
             HttpResponse httpResponse = httpclient.execute(httppost);
             int responseCode = httpResponse.getStatusLine().getStatusCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpStatus.SC_OK) {
                 String strResponse = EntityUtils.toString(httpResponse.getEntity());
                 GenericResponse gResponse = new GenericResponse();
                 gResponse.setMessage("Error!");
@@ -110,7 +112,7 @@ public class SaveAssignment extends AsyncTask<NewAssignmentModal, Void, GenericR
         }
         if (response == null) {
             ref.get().onResponseReceived(false, ref.get().getResources().getString(R.string.network_issue));
-        } else if (response.getResult() == 1) {
+        } else if (response.getResult() == NetworkConstant.SUCCESS) {
             ref.get().onResponseReceived(true, response.getMessage());
         } else {
             ref.get().onResponseReceived(false, response.getMessage());

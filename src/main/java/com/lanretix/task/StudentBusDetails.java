@@ -24,6 +24,7 @@ import com.lanretix.common.bo.LatLong;
 import com.lanretix.common.bo.LatLongInfo;
 import com.lanretix.common.bo.Student;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.LatLongInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -45,6 +46,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -556,7 +558,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				// Checks server response
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String gurueduResponse = EntityUtils
 							.toString(httpResponse.getEntity());
 
@@ -574,7 +576,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 							.parseLatLongInfo(new JSONObject(gurueduResponse));
 
 					// Only a reply with result code 200 and result 1 is passed on.
-					if (latLongInfo.getResultCode() == 200 &&  latLongInfo.getResult()==1)
+					if (latLongInfo.getResultCode() == NetworkConstant.OK &&  latLongInfo.getResult() == NetworkConstant.SUCCESS)
 						return latLongInfo;
 					}
 
@@ -595,7 +597,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 
 			// Both the top-level resultCode and a non-null result are required before the map is
 			// updated.
-			if (resultCode==200 && latLongInfo != null){
+			if (resultCode == NetworkConstant.OK && latLongInfo != null){
 				// Still runs when the activity is finishing or gone, since only the dismiss above
 				// is guarded.
 				ref.get().showBusOnMap(latLongInfo);
@@ -635,7 +637,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				// Checks server response
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String gurueduResponse = EntityUtils
 							.toString(httpResponse.getEntity());
 
@@ -647,7 +649,7 @@ public class StudentBusDetails extends FragmentActivity implements LocationListe
 					LatLongInfo latLongInfo = LatLongInfoParser
 							.parseLatLongInfo(new JSONObject(gurueduResponse));
 
-					if (latLongInfo.getResultCode() == 200 &&  latLongInfo.getResult()==1)
+					if (latLongInfo.getResultCode() == NetworkConstant.OK &&  latLongInfo.getResult() == NetworkConstant.SUCCESS)
 						return latLongInfo;
 					}
 

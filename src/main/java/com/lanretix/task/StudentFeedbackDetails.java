@@ -16,6 +16,7 @@ import com.lanretix.activity.BaseActivity;
 import com.lanretix.common.bo.Feedback;
 import com.lanretix.common.bo.FeedbackInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.FeedbackInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -23,6 +24,7 @@ import com.lanretix.common.pref.GurueduPref;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -162,7 +164,7 @@ public class StudentFeedbackDetails extends Fragment {
 			try {
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String gurueduResponse = EntityUtils.toString(httpResponse
 							.getEntity());
 
@@ -174,7 +176,7 @@ public class StudentFeedbackDetails extends Fragment {
 
 					// Only result code 200 with result 1 counts as found; IO and JSON errors fall
 					// through to null.
-					if (feedback.getFeedbackResultCode() == 200 && feedback.getFeedbackResult()==1)
+					if (feedback.getFeedbackResultCode() == NetworkConstant.OK && feedback.getFeedbackResult() == NetworkConstant.SUCCESS)
 						return feedback;
 				}
 

@@ -7,12 +7,14 @@ import android.util.Log;
 import com.lanretix.activity.MarkAttendanceActivity;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.util.GurueduLog;
 
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -51,7 +53,7 @@ public class SubmitAttendance extends AsyncTask<String, Void, GenericResponse> {
         	HttpResponse response = httpclient.execute(httpget);
         	Log.d("SubmitAttendance", "response"+response);
         	// Only an HTTP 200 body is parsed; other statuses are not read.
-        	if(response.getStatusLine().getStatusCode() == 200){
+        	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
         		String strResponse=EntityUtils.toString(response.getEntity());
         		GurueduLog.i(TAG, "Response from server is:  "+strResponse);
         		return GenericResponseParser.parseGenericResponse(new JSONObject(strResponse));
@@ -76,7 +78,7 @@ public class SubmitAttendance extends AsyncTask<String, Void, GenericResponse> {
 		if(genericResponse != null){
 			// Success needs both a resultCode of 200 and a result of 1; any other pair reports
 			// failure with the server's message.
-			if(genericResponse.getResultCode() == 200 && genericResponse.getResult() == 1){
+			if(genericResponse.getResultCode() == NetworkConstant.OK && genericResponse.getResult() == NetworkConstant.SUCCESS){
 				ref.get().onReceivedResponseForSubmission(true, genericResponse.getMessage());
 			}else{
 				ref.get().onReceivedResponseForSubmission(false, genericResponse.getMessage());
