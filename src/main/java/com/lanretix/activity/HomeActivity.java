@@ -56,6 +56,7 @@ import com.lanretix.common.parser.StudentsInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
 import com.lanretix.database.DBHelper;
+import com.lanretix.modules.ModuleId;
 import com.lanretix.task.FetchFeedbackDetails;
 import com.lanretix.task.MapViewActivity;
 import com.lanretix.task.RoundedImageView;
@@ -584,46 +585,46 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_home_work),
-				0,
+				ModuleId.HOME_WORK,
 				getImage(R.drawable.homework));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.module_attendance),
-				3,
+				ModuleId.ATTENDANCE,
 				getImage(R.drawable.attendance));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_marks),
-				4,
+				ModuleId.MARKS,
 				getImage(R.drawable.marks));
 		moduleList.add(moduleModal);
 		
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_feedback),
-				14,
+				ModuleId.GET_FEEDBACK,
 				getImage(R.drawable.feedback_icon));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_bus_traker),
-				15,
+				ModuleId.MAP_VIEW,
 				getImage(R.drawable.bus_icon));
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_resources),
-				7,
+				ModuleId.RESOURCES,
 				getImage(R.drawable.recource));
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_about_us),
-				8,
+				ModuleId.MY_PROFILE,
 				getImage(R.drawable.myprofile));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_reminders),
-				2,
+				ModuleId.REMINDERS,
 				getImage(R.drawable.reminder));
 		moduleList.add(moduleModal);
 
@@ -635,54 +636,54 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		ModuleModal moduleModal;
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_home_work),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.homework));
-		moduleModal.setNextId(0);
+		moduleModal.setNextId(ModuleId.HOME_WORK);
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.module_attendance),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.attendance));
-		moduleModal.setNextId(3);
+		moduleModal.setNextId(ModuleId.ATTENDANCE);
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_marks),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.marks));
-		moduleModal.setNextId(4);
+		moduleModal.setNextId(ModuleId.MARKS);
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_feedback),
-				12,
+				ModuleId.FEED_BACK,
 				getImage(R.drawable.feedback_icon));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_apply_for_leave),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.leave_request));
-		moduleModal.setNextId(5);
+		moduleModal.setNextId(ModuleId.APPLY_FOR_LEAVE);
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_bus_traker),
-				13,
+				ModuleId.BUS_TRAKER,
 				getImage(R.drawable.bus_icon));
 		moduleList.add(moduleModal);
 
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_resources),
-				7,
+				ModuleId.RESOURCES,
 				getImage(R.drawable.recource));
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_about_us),
-				8,
+				ModuleId.MY_PROFILE,
 				getImage(R.drawable.myprofile));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_reminders),
-				2,
+				ModuleId.REMINDERS,
 				getImage(R.drawable.reminder));
 		moduleList.add(moduleModal);
 		
@@ -696,46 +697,46 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		ModuleModal moduleModal;
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_home_work),
-				1,
+				ModuleId.ASSIGN_HOME_WORK,
 				getImage(R.drawable.homework));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.module_attendance),
-				10,
+				ModuleId.MARK_ATTENDANCE,
 				getImage(R.drawable.attendance));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_marks),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.marks));
-		moduleModal.setNextId(4);
+		moduleModal.setNextId(ModuleId.MARKS);
 		moduleList.add(moduleModal);
 	
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_feedback),
-				12,
+				ModuleId.FEED_BACK,
 				getImage(R.drawable.feedback_icon));
 		moduleList.add(moduleModal);
 		
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_leave_approval),
-				6,
+				ModuleId.LEAVE_REQUESTS,
 				getImage(R.drawable.leave_approval));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_resources),
-				7,
+				ModuleId.RESOURCES,
 				getImage(R.drawable.recource));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_about_us),
-				8,
+				ModuleId.MY_PROFILE,
 				getImage(R.drawable.myprofile));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_reminders),
-				2,
+				ModuleId.REMINDERS,
 				getImage(R.drawable.reminder));
 		moduleList.add(moduleModal);
 		
@@ -918,7 +919,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (userType == 0) {
 
 				Bundle bundle = new Bundle();
-				bundle.putInt(NEXT_ID, 5);
+				bundle.putInt(NEXT_ID, ModuleId.APPLY_FOR_LEAVE);
 
 				ApplyForLeaveActivity applyLeave = new ApplyForLeaveActivity();
 
@@ -1075,9 +1076,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected ArrayList<ModuleModal> doInBackground(Integer... params) {
 			switch (params[0]) {
-			case 0:
+			case ModuleId.ModuleFor.PARENT:
 				return getParentModuleData();
-			case 1:
+			case ModuleId.ModuleFor.STUDENT:
 				return getStudentModuleData();
 			default:
 				return getTecherModuleData();
