@@ -187,8 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				new FetchStudent(this).execute(url);
 			} else {
 				// offline: use the students cached in the database
-				boolean notIsEmpty = helper.ChkStudentData();
-				if (notIsEmpty) {
+				if (helper.ChkStudentData()) {
 					students = helper.getAllStudent();
 				}
 			}
@@ -245,7 +244,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		imgMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (drawerLayout.isDrawerOpen(mDrawer)) {
 					drawerLayout.closeDrawer(mDrawer);
@@ -819,8 +818,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 
 				
-				AssignmentActivity hwork;
-				hwork = new AssignmentActivity();
+				AssignmentActivity hwork = new AssignmentActivity();
 
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.home_content, hwork).commit();
@@ -841,8 +839,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			} else {
 
-				MarkAttendanceActivity markAtten;
-				markAtten = new MarkAttendanceActivity();
+				MarkAttendanceActivity markAtten = new MarkAttendanceActivity();
 
 				ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.home_content, markAtten)
@@ -961,12 +958,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	
 			
 			isCurrent = false;
-			HomeFragment fragment1 = new HomeFragment();
 			ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragment1).commit();
+			ft.replace(R.id.home_content, new HomeFragment()).commit();
 			
-			Intent sp = new Intent(this, StaffActivity.class);
-			startActivity(sp);
+			startActivity(new Intent(this, StaffActivity.class));
 
 			break;
 		case R.id.schoolProfileRow:
@@ -1000,9 +995,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.tbInbox:
 			
 			isCurrent = false;
-			ManagementInboxFragment fragmentm = new ManagementInboxFragment();
 			ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragmentm).commit();
+			ft.replace(R.id.home_content, new ManagementInboxFragment()).commit();
 			
 			break;
 			
@@ -1018,12 +1012,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.tbStaff:
 			
 			isCurrent = false;
-			HomeFragment fragmentA = new HomeFragment();
 			ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragmentA).commit();
+			ft.replace(R.id.home_content, new HomeFragment()).commit();
 			
-			Intent spA = new Intent(this, StaffActivity.class);
-			startActivity(spA);
+			startActivity(new Intent(this, StaffActivity.class));
 
 			break;
 
