@@ -90,8 +90,7 @@ public class HomeWorkActivity extends Fragment {
 				helper.DeleteHomeWork();
 				new FetchHomeWork().execute(homeWorkurl);
 			}else{
-				boolean notIsEmpty = helper.ChkHomeWorkData();
-				if (notIsEmpty) {
+				if (helper.ChkHomeWorkData()) {
 					homeWorks = helper.getAllHomeWork();
 		        	generateList(homeWorks);
 				}
@@ -108,8 +107,7 @@ public class HomeWorkActivity extends Fragment {
 						sessionId = GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 						regId = GurueduPref.getInstance().getString(getActivity(), "reg_id", null);
 						progress = false;
-						boolean notIsEmpty = helper.ChkHomeWorkData();
-						if (notIsEmpty) {
+						if (helper.ChkHomeWorkData()) {
 							helper.DeleteHomeWork();
 						}
 						new FetchHomeWork().execute(homeWorkurl);
@@ -150,7 +148,7 @@ public class HomeWorkActivity extends Fragment {
 				public void onItemClick(AdapterView<?> adap, View view,
 						int position, long id) {
 
-					pushHomeWorkDetailActivity((HomeworkSubject) homeWorkListAdater.getItem(position));
+					pushHomeWorkDetailActivity(homeWorkListAdater.getItem(position));
 				}
 			});
 		} else {
@@ -174,8 +172,7 @@ public class HomeWorkActivity extends Fragment {
 			this.homeWorks = homeWork.getHomework().getSubjects();
 			generateList(homeWork.getHomework().getSubjects());
 		} else {
-			ArrayList<HomeworkSubject> noHomeWork = new ArrayList<HomeworkSubject>();
-			generateList(noHomeWork);
+			generateList(new ArrayList<HomeworkSubject>());
 		}
 	}
     
@@ -215,12 +212,10 @@ public class HomeWorkActivity extends Fragment {
 			DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 			// The query string carries the session id, so only the path is logged
 			GurueduLog.i(TAG, "Request to server is:  " + params[0].split("\\?")[0]);
-			String url = params[0];
 	        HttpGet httpGet = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
-				int responseStatus = response.getStatusLine().getStatusCode();
-				if (responseStatus == 200) {
+				if (response.getStatusLine().getStatusCode() == 200) {
 					String responseEntity = EntityUtils.toString(response
 							.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  "
@@ -229,9 +224,7 @@ public class HomeWorkActivity extends Fragment {
 					if (getActivity() == null) {
 						return null;
 					}
-					HomeWorkInfoParser homeWorkInfoParser = new HomeWorkInfoParser(
-							getActivity());
-					HomeWorkInfo homeWorkInfo = homeWorkInfoParser
+					HomeWorkInfo homeWorkInfo = new HomeWorkInfoParser(getActivity())
 							.parseHomeWorkInfo(new JSONObject(responseEntity));
 					if (homeWorkInfo.getResultCode() == 200 && homeWorkInfo.getResult()==1) {
 						return homeWorkInfo;
