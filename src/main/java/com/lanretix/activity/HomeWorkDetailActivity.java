@@ -26,7 +26,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
     private Activity _activity;
     TextView textTitle;
     private TextView txtDate;
-    LinearLayout imageView;
+    LinearLayout imageLayout;
     File file;
     private String[] FileNameStrings; 
     private File[] listFile;
@@ -43,7 +43,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
         txtDate=(TextView)findViewById(R.id.txtDate);
         questionImage = (ImageView) findViewById(R.id.iv_home_work);
         spinner=(ProgressBar)findViewById(R.id.loading);
-        imageView= (LinearLayout) findViewById(R.id.ImageView01);
+        imageLayout= (LinearLayout) findViewById(R.id.ImageView01);
         
         if (extras != null) {
 			des = extras.getString(HOME_WORK_DES);
@@ -62,7 +62,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
 			questionImage.setVisibility(View.GONE);
 		}
 		
-		initi(des, url);
+		init(des, url);
 		
 		questionImage.setOnClickListener(new View.OnClickListener()
 		{
@@ -87,7 +87,7 @@ public class HomeWorkDetailActivity extends BaseActivity {
 		}
 	}
 
-	public void initi(String text, String url) {
+	public void init(String text, String url) {
 		if (text != null) {
 			TextView questionTextView = (TextView) findViewById(R.id.tv_homework_detail);
 			if (questionTextView != null) {
