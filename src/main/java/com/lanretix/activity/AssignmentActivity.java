@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -206,9 +205,9 @@ public class AssignmentActivity extends Fragment {
 				&& classAndSubject.getClasses().size() > 0) {
 			classes = classAndSubject.getClasses();
 
-			ArrayList<String> classeses = getClasses(classes);
+			ArrayList<String> classNames = getClasses(classes);
 
-			setUpClassSpinner(classeses);
+			setUpClassSpinner(classNames);
 		} else {
 			Toast.makeText(getActivity(),
 					"Unable to fetch classes and subject from server.",
@@ -219,15 +218,14 @@ public class AssignmentActivity extends Fragment {
 
 	private ArrayList<String> getClasses(ArrayList<ClassesNSubject> classes) {
 
-		ArrayList<String> classeses = new ArrayList<String>();
+		ArrayList<String> classNames = new ArrayList<String>();
 
 		for (int i = 0; i < classes.size(); i++) {
 
-			ClassesNSubject temp = classes.get(i);
-			classeses.add(temp.getName());
+			classNames.add(classes.get(i).getName());
 		}
 
-		return classeses;
+		return classNames;
 	}
 
 	@Override
@@ -252,10 +250,10 @@ public class AssignmentActivity extends Fragment {
 		}
 	}
 
-	private void setUpClassSpinner(ArrayList<String> classeses) {
+	private void setUpClassSpinner(ArrayList<String> classNames) {
 
 		ClassesAdapter classAdapter = new ClassesAdapter(getActivity(),
-				R.layout.spinner_rows, classeses);
+				R.layout.spinner_rows, classNames);
 
 		classSpinner.setAdapter(classAdapter);
 		classSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -273,7 +271,7 @@ public class AssignmentActivity extends Fragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -281,10 +279,10 @@ public class AssignmentActivity extends Fragment {
 
 	private void setUpSubjectSpinner(final ArrayList<Subjects> subjects) {
 
-		SubjectsAdapter classAdapter = new SubjectsAdapter(getActivity(),
+		SubjectsAdapter subjectAdapter = new SubjectsAdapter(getActivity(),
 				R.layout.spinner_rows, subjects);
 
-		subjectSpinner.setAdapter(classAdapter);
+		subjectSpinner.setAdapter(subjectAdapter);
 		subjectSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -296,7 +294,7 @@ public class AssignmentActivity extends Fragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -304,10 +302,10 @@ public class AssignmentActivity extends Fragment {
 
 	private void setUpSectionSpinner(final ArrayList<Sections> sections) {
 
-		ClassSectionAdapter classAdapter = new ClassSectionAdapter(
+		ClassSectionAdapter sectionAdapter = new ClassSectionAdapter(
 				getActivity(), R.layout.spinner_rows, sections);
 
-		secSpinner.setAdapter(classAdapter);
+		secSpinner.setAdapter(sectionAdapter);
 		secSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
@@ -319,7 +317,7 @@ public class AssignmentActivity extends Fragment {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -385,9 +383,7 @@ public class AssignmentActivity extends Fragment {
 
 		File file = new File(filePath);
 
-		Uri output = Uri.fromFile(file);
-
-		return output;
+		return Uri.fromFile(file);
 	}
 
 	@Override
@@ -400,8 +396,7 @@ public class AssignmentActivity extends Fragment {
 		case RESULT_TAKE_PICTURE:
 			if (resultCode == Activity.RESULT_OK) {
 				imagePath = getFileURI(requestCode);
-				Bitmap myBitmap = ImageUtil.decodeSampledFile(imagePath.getPath());
-				assignmentImage.setImageBitmap(myBitmap);
+				assignmentImage.setImageBitmap(ImageUtil.decodeSampledFile(imagePath.getPath()));
 			} else {
 				fileName = null;
 			}
@@ -412,8 +407,7 @@ public class AssignmentActivity extends Fragment {
 			if (resultCode == Activity.RESULT_OK
 					&& imageReturnedIntent != null) {
 
-				Uri selectedImage = imageReturnedIntent.getData();
-				imagePath = selectedImage;
+				imagePath = imageReturnedIntent.getData();
 				if (imagePath != null) {
 					Common.loadImage(imagePath.toString(), assignmentImage, null);
 
