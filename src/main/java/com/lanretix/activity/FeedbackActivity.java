@@ -161,7 +161,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					fragment = new FetchFeedbackDetails();
 					Bundle bundle = new Bundle();
@@ -176,7 +176,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					
 				}
@@ -188,7 +188,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					Intent intent =new Intent(getActivity(),FeedbackDetails.class);
 				  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -208,17 +208,17 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		classesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				studClass = (Classes) classAdapter.getItem(position);
+				studClass = classAdapter.getItem(position);
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 				String url = "https://api.schoolportal.example/ConnApp.svc/getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
 				new FetchClassSection().execute(new String[]{url});
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -291,9 +291,9 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 	{
 		if(success && section.getSections() != null && section.getSections().size() > 0){
 			sections = section.getSections();
-			ArrayList<String> sectiones = getSections(sections);
+			ArrayList<String> sectionNames = getSections(sections);
 			
-			setUpSectionSpinner(sectiones);
+			setUpSectionSpinner(sectionNames);
 		}
 		else{
 			Toast.makeText(getActivity(), "Unable to fetch class's sections from server.", Toast.LENGTH_LONG).show();
@@ -302,13 +302,12 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 	
 	private ArrayList<String> getSections(ArrayList<Section> sec)
 	{
-		ArrayList<String> sectiones = new ArrayList<String>();
+		ArrayList<String> sectionNames = new ArrayList<String>();
 		for(int i = 0;i < sec.size();i++)
 		{
-			Section temp = sec.get(i);
-			sectiones.add(temp.getSectionName());
+			sectionNames.add(sec.get(i).getSectionName());
 		}
-		return sectiones;
+		return sectionNames;
 	}
 	
 	private void setUpSectionSpinner(ArrayList<String> sect)
@@ -318,7 +317,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		secSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View arg1, int position,
+			public void onItemSelected(AdapterView<?> adapter, View view, int position,
 					long id) {
 				String sectionName = sections.get(position).getSectionName();
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
@@ -412,8 +411,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				{
 					String strResponse = EntityUtils.toString(response.getEntity());
 					Log.d("FetchClasses", "Feedback Response from server is:*********" + strResponse);
-					ClassesInfo info = ClassesParser.parseClassesInfo(new JSONObject(strResponse));
-					return info;
+					return ClassesParser.parseClassesInfo(new JSONObject(strResponse));
 				}
 
 
