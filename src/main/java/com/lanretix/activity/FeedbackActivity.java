@@ -33,6 +33,7 @@ import com.lanretix.common.bo.SectionInfo;
 import com.lanretix.common.bo.Student;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassStudentsInfoParser;
 import com.lanretix.common.parser.ClassesParser;
 import com.lanretix.common.parser.SectionInfoParser;
@@ -95,19 +96,19 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		if(userType==0)
 		{
 			init();
-			String url="https://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
+			String url=NetworkConstant.BASE_SERVER_URL + "getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url}); 
 		}
 		else if(userType==1)
 		{
 			init();
-			String url="https://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
+			String url=NetworkConstant.BASE_SERVER_URL + "getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url});
 		}
 		else if(userType==2)
 		{
 			init();
-			String url="https://api.schoolportal.example/ConnApp.svc/getClasses?sessionId=" + sessionId;
+			String url=NetworkConstant.BASE_SERVER_URL + "getClasses?sessionId=" + sessionId;
 			new FetchClassesFeedback(this).execute(new String[]{url});
 		}
 
@@ -213,7 +214,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 
 				studClass = classAdapter.getItem(position);
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-				String url = "https://api.schoolportal.example/ConnApp.svc/getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
+				String url = NetworkConstant.BASE_SERVER_URL + "getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
 				new FetchClassSection().execute(new String[]{url});
 			}
 
@@ -322,7 +323,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				String sectionName = sections.get(position).getSectionName();
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 				
-				String url="https://api.schoolportal.example/ConnApp.svc/getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+Uri.encode(sectionName);  
+				String url=NetworkConstant.BASE_SERVER_URL + "getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+Uri.encode(sectionName);  
 				
 				// Only one class-student request runs at a time
 				if(task!=null)

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.lanretix.R;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.pref.GurueduPref;
 
@@ -39,7 +40,7 @@ public class FeesStructureActivity extends Fragment
 		webview.getSettings().setJavaScriptEnabled(true);
 		String sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 		GurueduPref.getInstance().getString(getActivity(), "reg_id", null);
-		String url = "https://schoolportal.example/AppPage/SchoolFee.aspx?SessionID="+sessionId;
+		String url = NetworkConstant.FEES_STRUCTURE_URL+sessionId;
 		if(NetworkUtil.checkNetworkStatus(getActivity()))
 		{
 			 webview.loadUrl(url);
