@@ -48,6 +48,6 @@ public	class FullScreenViewActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		if(imagepath != null)
-			outState.putString("image_url", imagepath);
+			outState.putString(IMAGE_URL, imagepath);
 	}
 }
