@@ -154,7 +154,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		classesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				Classes studClass = (Classes) adapter.getItem(position);
+				Classes studClass = adapter.getItem(position);
 				String sessionId  = GurueduPref.getInstance().getString(BusTrakerActivity.this.getActivity(),"session_id",null);
 				String url = "https://api.school-service.example/ConnApp.svc/getStudentsInClass?"+"sessionId="+sessionId+"&classId="+studClass.getId();
 				if(task != null)
@@ -246,10 +246,10 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 	}
 	
 	
-	public void onReceivedResponseForStudents(final ArrayList<Student> students1) {
+	public void onReceivedResponseForStudents(final ArrayList<Student> students) {
 		//Generate List view on result success 
-		if(students1 != null && students1.size() > 0){
-			generateList(students1);	
+		if(students != null && students.size() > 0){
+			generateList(students);	
 		}else{
 			Toast.makeText(getActivity(), "Students are not available for selected class.", Toast.LENGTH_LONG).show();
 			generateList(new ArrayList<Student>());
