@@ -63,9 +63,7 @@ public class ChangePasswordActivity extends Fragment{
 				if(v.getId() == R.id.b_chage_pwd){
 					if(validateCredentails(currentPasswordEditText.getText().toString(),newPasswordEditText.getText().toString(),confirmPasswordEditText.getText().toString())){
 						if(NetworkUtil.checkNetworkStatus(ChangePasswordActivity.this.getActivity())){
-							ChangePassword c = new ChangePassword();
-							CredentailModal cm = new CredentailModal("",newPasswordEditText.getText().toString().trim());
-							c.execute(cm);
+							new ChangePassword().execute(new CredentailModal("",newPasswordEditText.getText().toString().trim()));
 						}
 					}
 				}
@@ -180,10 +178,10 @@ public class ChangePasswordActivity extends Fragment{
 	/**
 	 * Shows the message and on success replaces the home content with HomeFragment
 	 * 
-	 * @param	b	whether the password was changed
+	 * @param	success	whether the password was changed
 	 */
-	public void onResponseReceived(boolean b,String message) {
-		if(b==true){
+	public void onResponseReceived(boolean success,String message) {
+		if(success){
 			fragment = new HomeFragment();
 			ft =getFragmentManager().beginTransaction();
 			ft.replace(R.id.home_content, fragment).commit();
