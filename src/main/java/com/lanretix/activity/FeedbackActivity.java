@@ -33,6 +33,7 @@ import com.lanretix.common.bo.SectionInfo;
 import com.lanretix.common.bo.Student;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassStudentsInfoParser;
 import com.lanretix.common.parser.ClassesParser;
 import com.lanretix.common.parser.SectionInfoParser;
@@ -95,19 +96,19 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		if(userType==0)
 		{
 			init();
-			String url="https://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
+			String url=NetworkConstant.BASE_SERVER_URL + "getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url}); 
 		}
 		else if(userType==1)
 		{
 			init();
-			String url="https://api.schoolportal.example/ConnApp.svc/getStudents?sessionId=" + sessionId;
+			String url=NetworkConstant.BASE_SERVER_URL + "getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url});
 		}
 		else if(userType==2)
 		{
 			init();
-			String url="https://api.schoolportal.example/ConnApp.svc/getClasses?sessionId=" + sessionId;
+			String url=NetworkConstant.BASE_SERVER_URL + "getClasses?sessionId=" + sessionId;
 			new FetchClassesFeedback(this).execute(new String[]{url});
 		}
 
@@ -161,7 +162,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					fragment = new FetchFeedbackDetails();
 					Bundle bundle = new Bundle();
@@ -176,7 +177,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					
 				}
@@ -188,7 +189,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					Intent intent =new Intent(getActivity(),FeedbackDetails.class);
 				  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -208,17 +209,17 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		classesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				studClass = (Classes) classAdapter.getItem(position);
+				studClass = classAdapter.getItem(position);
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-				String url = "https://api.schoolportal.example/ConnApp.svc/getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
+				String url = NetworkConstant.BASE_SERVER_URL + "getClassSection?sessionId="+sessionId+"&classId="+studClass.getId();
 				new FetchClassSection().execute(new String[]{url});
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
@@ -291,9 +292,9 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 	{
 		if(success && section.getSections() != null && section.getSections().size() > 0){
 			sections = section.getSections();
-			ArrayList<String> sectiones = getSections(sections);
+			ArrayList<String> sectionNames = getSections(sections);
 			
-			setUpSectionSpinner(sectiones);
+			setUpSectionSpinner(sectionNames);
 		}
 		else{
 			Toast.makeText(getActivity(), "Unable to fetch class's sections from server.", Toast.LENGTH_LONG).show();
@@ -302,13 +303,12 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 	
 	private ArrayList<String> getSections(ArrayList<Section> sec)
 	{
-		ArrayList<String> sectiones = new ArrayList<String>();
+		ArrayList<String> sectionNames = new ArrayList<String>();
 		for(int i = 0;i < sec.size();i++)
 		{
-			Section temp = sec.get(i);
-			sectiones.add(temp.getSectionName());
+			sectionNames.add(sec.get(i).getSectionName());
 		}
-		return sectiones;
+		return sectionNames;
 	}
 	
 	private void setUpSectionSpinner(ArrayList<String> sect)
@@ -318,12 +318,12 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		secSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> adapter, View arg1, int position,
+			public void onItemSelected(AdapterView<?> adapter, View view, int position,
 					long id) {
 				String sectionName = sections.get(position).getSectionName();
 				sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 				
-				String url="https://api.schoolportal.example/ConnApp.svc/getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+Uri.encode(sectionName);  
+				String url=NetworkConstant.BASE_SERVER_URL + "getStudentsInClass?sessionId=" + sessionId +  "&classId=" + studClass.getId()+"&section="+Uri.encode(sectionName);  
 				
 				// Only one class-student request runs at a time
 				if(task!=null)
@@ -412,8 +412,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				{
 					String strResponse = EntityUtils.toString(response.getEntity());
 					Log.d("FetchClasses", "Feedback Response from server is:*********" + strResponse);
-					ClassesInfo info = ClassesParser.parseClassesInfo(new JSONObject(strResponse));
-					return info;
+					return ClassesParser.parseClassesInfo(new JSONObject(strResponse));
 				}
 
 

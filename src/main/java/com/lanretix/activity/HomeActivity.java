@@ -56,6 +56,7 @@ import com.lanretix.common.parser.StudentsInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
 import com.lanretix.database.DBHelper;
+import com.lanretix.modules.ModuleId;
 import com.lanretix.task.FetchFeedbackDetails;
 import com.lanretix.task.MapViewActivity;
 import com.lanretix.task.RoundedImageView;
@@ -186,8 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				new FetchStudent(this).execute(url);
 			} else {
 				// offline: use the students cached in the database
-				boolean notIsEmpty = helper.ChkStudentData();
-				if (notIsEmpty) {
+				if (helper.ChkStudentData()) {
 					students = helper.getAllStudent();
 				}
 			}
@@ -244,7 +244,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		imgMenu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (drawerLayout.isDrawerOpen(mDrawer)) {
 					drawerLayout.closeDrawer(mDrawer);
@@ -584,46 +584,46 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_home_work),
-				0,
+				ModuleId.HOME_WORK,
 				getImage(R.drawable.homework));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.module_attendance),
-				3,
+				ModuleId.ATTENDANCE,
 				getImage(R.drawable.attendance));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_marks),
-				4,
+				ModuleId.MARKS,
 				getImage(R.drawable.marks));
 		moduleList.add(moduleModal);
 		
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_feedback),
-				14,
+				ModuleId.GET_FEEDBACK,
 				getImage(R.drawable.feedback_icon));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_bus_traker),
-				15,
+				ModuleId.MAP_VIEW,
 				getImage(R.drawable.bus_icon));
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_resources),
-				7,
+				ModuleId.RESOURCES,
 				getImage(R.drawable.recource));
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_about_us),
-				8,
+				ModuleId.MY_PROFILE,
 				getImage(R.drawable.myprofile));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_reminders),
-				2,
+				ModuleId.REMINDERS,
 				getImage(R.drawable.reminder));
 		moduleList.add(moduleModal);
 
@@ -635,54 +635,54 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		ModuleModal moduleModal;
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_home_work),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.homework));
-		moduleModal.setNextId(0);
+		moduleModal.setNextId(ModuleId.HOME_WORK);
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.module_attendance),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.attendance));
-		moduleModal.setNextId(3);
+		moduleModal.setNextId(ModuleId.ATTENDANCE);
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_marks),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.marks));
-		moduleModal.setNextId(4);
+		moduleModal.setNextId(ModuleId.MARKS);
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_feedback),
-				12,
+				ModuleId.FEED_BACK,
 				getImage(R.drawable.feedback_icon));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_apply_for_leave),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.leave_request));
-		moduleModal.setNextId(5);
+		moduleModal.setNextId(ModuleId.APPLY_FOR_LEAVE);
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_bus_traker),
-				13,
+				ModuleId.BUS_TRAKER,
 				getImage(R.drawable.bus_icon));
 		moduleList.add(moduleModal);
 
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_resources),
-				7,
+				ModuleId.RESOURCES,
 				getImage(R.drawable.recource));
 		moduleList.add(moduleModal);
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_about_us),
-				8,
+				ModuleId.MY_PROFILE,
 				getImage(R.drawable.myprofile));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_reminders),
-				2,
+				ModuleId.REMINDERS,
 				getImage(R.drawable.reminder));
 		moduleList.add(moduleModal);
 		
@@ -696,46 +696,46 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		ModuleModal moduleModal;
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_home_work),
-				1,
+				ModuleId.ASSIGN_HOME_WORK,
 				getImage(R.drawable.homework));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.module_attendance),
-				10,
+				ModuleId.MARK_ATTENDANCE,
 				getImage(R.drawable.attendance));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_marks),
-				9,
+				ModuleId.STUDENT_CHOICE,
 				getImage(R.drawable.marks));
-		moduleModal.setNextId(4);
+		moduleModal.setNextId(ModuleId.MARKS);
 		moduleList.add(moduleModal);
 	
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_feedback),
-				12,
+				ModuleId.FEED_BACK,
 				getImage(R.drawable.feedback_icon));
 		moduleList.add(moduleModal);
 		
 		
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_leave_approval),
-				6,
+				ModuleId.LEAVE_REQUESTS,
 				getImage(R.drawable.leave_approval));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_resources),
-				7,
+				ModuleId.RESOURCES,
 				getImage(R.drawable.recource));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_about_us),
-				8,
+				ModuleId.MY_PROFILE,
 				getImage(R.drawable.myprofile));
 		moduleList.add(moduleModal);
 		moduleModal = new ModuleModal(
 				getResources().getString(R.string.activity_reminders),
-				2,
+				ModuleId.REMINDERS,
 				getImage(R.drawable.reminder));
 		moduleList.add(moduleModal);
 		
@@ -818,8 +818,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 
 				
-				AssignmentActivity hwork;
-				hwork = new AssignmentActivity();
+				AssignmentActivity hwork = new AssignmentActivity();
 
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.home_content, hwork).commit();
@@ -840,8 +839,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			} else {
 
-				MarkAttendanceActivity markAtten;
-				markAtten = new MarkAttendanceActivity();
+				MarkAttendanceActivity markAtten = new MarkAttendanceActivity();
 
 				ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.home_content, markAtten)
@@ -918,7 +916,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			if (userType == 0) {
 
 				Bundle bundle = new Bundle();
-				bundle.putInt(NEXT_ID, 5);
+				bundle.putInt(NEXT_ID, ModuleId.APPLY_FOR_LEAVE);
 
 				ApplyForLeaveActivity applyLeave = new ApplyForLeaveActivity();
 
@@ -960,12 +958,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	
 			
 			isCurrent = false;
-			HomeFragment fragment1 = new HomeFragment();
 			ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragment1).commit();
+			ft.replace(R.id.home_content, new HomeFragment()).commit();
 			
-			Intent sp = new Intent(this, StaffActivity.class);
-			startActivity(sp);
+			startActivity(new Intent(this, StaffActivity.class));
 
 			break;
 		case R.id.schoolProfileRow:
@@ -999,9 +995,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.tbInbox:
 			
 			isCurrent = false;
-			ManagementInboxFragment fragmentm = new ManagementInboxFragment();
 			ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragmentm).commit();
+			ft.replace(R.id.home_content, new ManagementInboxFragment()).commit();
 			
 			break;
 			
@@ -1017,12 +1012,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.tbStaff:
 			
 			isCurrent = false;
-			HomeFragment fragmentA = new HomeFragment();
 			ft = getSupportFragmentManager().beginTransaction();
-			ft.replace(R.id.home_content, fragmentA).commit();
+			ft.replace(R.id.home_content, new HomeFragment()).commit();
 			
-			Intent spA = new Intent(this, StaffActivity.class);
-			startActivity(spA);
+			startActivity(new Intent(this, StaffActivity.class));
 
 			break;
 
@@ -1075,9 +1068,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		@Override
 		protected ArrayList<ModuleModal> doInBackground(Integer... params) {
 			switch (params[0]) {
-			case 0:
+			case ModuleId.ModuleFor.PARENT:
 				return getParentModuleData();
-			case 1:
+			case ModuleId.ModuleFor.STUDENT:
 				return getStudentModuleData();
 			default:
 				return getTecherModuleData();
