@@ -20,6 +20,7 @@ import com.lanretix.activity.fragment.HomeFragment;
 import com.lanretix.activity.modal.NewLeaveRequestModal;
 import com.lanretix.common.bo.GenericResponse;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.GenericResponseParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -34,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -362,11 +364,11 @@ public class ApplyForLeaveActivity extends Fragment
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 
-					if (statuscode == 200)
+					if (statuscode == HttpStatus.SC_OK)
 					{
 						JSONObject jsonObject = new JSONObject(strResponse);
 						leaveResponse = GenericResponseParser.parseGenericResponse(jsonObject);
-						if ((leaveResponse.getResultCode() == 200) && (leaveResponse.getResult() == 1))
+						if ((leaveResponse.getResultCode() == NetworkConstant.OK) && (leaveResponse.getResult() == NetworkConstant.SUCCESS))
 						{
 							parsedResponse = leaveResponse;
 						}
@@ -394,7 +396,7 @@ public class ApplyForLeaveActivity extends Fragment
 			}
 			if (success instanceof GenericResponse)
 			{
-				ref.get().onResponse(success.getResultCode() == 200, success.getMessage());
+				ref.get().onResponse(success.getResultCode() == NetworkConstant.OK, success.getMessage());
 			}
 			else
 			{

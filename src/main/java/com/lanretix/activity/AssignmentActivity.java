@@ -44,6 +44,7 @@ import com.lanretix.common.bo.Sections;
 import com.lanretix.common.bo.Subjects;
 import com.lanretix.common.network.Common;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.ClassNSubjectParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -514,8 +515,8 @@ public class AssignmentActivity extends Fragment {
 							+ strResponse);
 					ClassesNSubjectInfo classAndSubject = ClassNSubjectParser
 							.parseClassAndSubject(new JSONObject(strResponse));
-					if (classAndSubject.getResultCode() == 200
-							&& classAndSubject.getResult() == 1) {
+					if (classAndSubject.getResultCode() == NetworkConstant.OK
+							&& classAndSubject.getResult() == NetworkConstant.SUCCESS) {
 						return classAndSubject;
 					}
 				}

@@ -27,6 +27,7 @@ import com.lanretix.common.bo.ClassesInfo;
 import com.lanretix.common.bo.Student;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.parser.ClassStudentsInfoParser;
 import com.lanretix.common.parser.ClassesParser;
 import com.lanretix.common.parser.StudentsInfoParser;
@@ -40,6 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -209,12 +211,12 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response.getEntity());
 					Log.d("FetchClass", "Response from server is:*******"+strResponse);
 					JSONObject jObject=new JSONObject(strResponse);
 					studentsInfo=ClassStudentsInfoParser.parseStudentsInfo(jObject);
-					if(studentsInfo.getResultCode()==200 && studentsInfo.getResult()==1){
+					if(studentsInfo.getResultCode() == NetworkConstant.OK && studentsInfo.getResult() == NetworkConstant.SUCCESS){
 						return studentsInfo;
 					}
 				}
@@ -284,12 +286,12 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  "+strResponse);
 					JSONObject jObj = new JSONObject(strResponse);
 					info = StudentsInfoParser.parseStudentsInfo(jObj,BusTrakerActivity.this.getActivity(),false);
-					if(info.getResultCode() == 200 && info.getResult() == 1){
+					if(info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS){
 						return info;
 					}
 				}
@@ -354,7 +356,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			HttpGet httpget = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response.getEntity());
 					Log.d("FetchClasses", "Feedback Response from server is:*********"+strResponse);
 					JSONObject jObj = new JSONObject(strResponse);
@@ -380,7 +382,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 			if(ref.get() != null && !(BusTrakerActivity.this.getActivity().isFinishing())){
 				progressDialog.dismiss();
 			}
-			if(response != null && response.getResultCode() == 200 && response.getResult() == 1){
+			if(response != null && response.getResultCode() == NetworkConstant.OK && response.getResult() == NetworkConstant.SUCCESS){
 				ref.get().onReceivedResponseForClasses(response.getClasses());
 			}
 		}

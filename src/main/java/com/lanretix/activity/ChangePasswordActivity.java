@@ -20,6 +20,7 @@ import com.lanretix.activity.fragment.HomeFragment;
 import com.lanretix.activity.modal.CredentailModal;
 import com.lanretix.common.bo.LoginInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.LoginInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -133,12 +135,12 @@ public class ChangePasswordActivity extends Fragment{
 			HttpGet httpget = new HttpGet(request);
 			try {
 				HttpResponse response = httpClient.execute(httpget);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  "+strResponse);
 					JSONObject jObj = new JSONObject(strResponse);
 					LoginInfo loginInfo = LoginInfoParser.parseLoginInfo(jObj,c);
-					if(loginInfo.getResultCode() == 200 && loginInfo.getResult() == 1){
+					if(loginInfo.getResultCode() == NetworkConstant.OK && loginInfo.getResult() == NetworkConstant.SUCCESS){
 						GurueduPref.getInstance().saveString(ChangePasswordActivity.this.getActivity(), "password", Utils.passwordHash(params[0].getPassword()));
 					}
 					return loginInfo;
@@ -164,7 +166,7 @@ public class ChangePasswordActivity extends Fragment{
 				progressDialog.dismiss();
 			}
 			if(response instanceof LoginInfo ){
-				if(response.getResult() == 1){
+				if(response.getResult() == NetworkConstant.SUCCESS){
 					onResponseReceived(true,response.getMessage());
 				}else{
 					onResponseReceived(false,response.getMessage());

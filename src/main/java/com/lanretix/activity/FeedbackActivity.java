@@ -253,7 +253,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 					SectionInfo info = SectionInfoParser.parseSectionInfo(new JSONObject(strResponse));
-					if(info.getResultCode() == 200 && info.getResult() == 1)
+					if(info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS)
 					{
 						return info;
 					}
@@ -447,7 +447,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			}
 			if(response !=null)
 			{
-				if((response.getResultCode()  ==  200) &&  (response.getResult()  ==  1))
+				if((response.getResultCode() == NetworkConstant.OK) &&  (response.getResult() == NetworkConstant.SUCCESS))
 				{
 					ref.get().onReceivedResponseForClasses(response.getClasses());
 				}
@@ -497,7 +497,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 					String strResponse = EntityUtils.toString(response.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  " + strResponse);
 					StudentsInfo info = StudentsInfoParser.parseStudentsInfo(new JSONObject(strResponse),getActivity(), false);
-					if(info.getResultCode() == 200 && info.getResult() == 1)
+					if(info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS)
 					{
 						return info;
 					}
@@ -566,7 +566,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 					String strResponse = EntityUtils.toString(response.getEntity());
 					Log.d("FetchClassStudentFeedback", "Response from server is:*******" + strResponse);
 					info = ClassStudentsInfoParser.parseStudentsInfo(new JSONObject(strResponse));
-					if(info.getResultCode() == 200 && info.getResult() == 1)
+					if(info.getResultCode() == NetworkConstant.OK && info.getResult() == NetworkConstant.SUCCESS)
 					{
 						return info;
 					}

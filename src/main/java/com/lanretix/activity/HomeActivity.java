@@ -50,6 +50,7 @@ import com.lanretix.common.bo.SchoolInfo;
 import com.lanretix.common.bo.Student;
 import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.SchoolInfoParser;
 import com.lanretix.common.parser.StudentsInfoParser;
@@ -1168,8 +1169,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							+ strResponse);
 					SchoolInfo info = SchoolInfoParser.parseSchoolInfo(new JSONObject(
 							strResponse), context);
-					if(info.getResultCode() == 200
-							&& info.getResult() == 1) {
+					if(info.getResultCode() == NetworkConstant.OK
+							&& info.getResult() == NetworkConstant.SUCCESS) {
 
 						return info;
 					}

@@ -23,6 +23,7 @@ import com.lanretix.activity.adapter.HomeWorkListAdapter;
 import com.lanretix.common.bo.HomeWorkInfo;
 import com.lanretix.common.bo.HomeworkSubject;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.parser.HomeWorkInfoParser;
 import com.lanretix.common.pref.GurueduPref;
@@ -34,6 +35,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -215,7 +217,7 @@ public class HomeWorkActivity extends Fragment {
 	        HttpGet httpGet = new HttpGet(params[0]);
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					String responseEntity = EntityUtils.toString(response
 							.getEntity());
 					GurueduLog.i(TAG, "Response from server is:  "
@@ -226,7 +228,7 @@ public class HomeWorkActivity extends Fragment {
 					}
 					HomeWorkInfo homeWorkInfo = new HomeWorkInfoParser(getActivity())
 							.parseHomeWorkInfo(new JSONObject(responseEntity));
-					if (homeWorkInfo.getResultCode() == 200 && homeWorkInfo.getResult()==1) {
+					if (homeWorkInfo.getResultCode() == NetworkConstant.OK && homeWorkInfo.getResult() == NetworkConstant.SUCCESS) {
 						return homeWorkInfo;
 					}
 					return null;
