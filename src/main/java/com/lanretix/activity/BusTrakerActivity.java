@@ -33,6 +33,7 @@ import com.lanretix.common.parser.ClassesParser;
 import com.lanretix.common.parser.StudentsInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.modules.ModuleId;
 import com.lanretix.task.FetchStudent1;
 import com.lanretix.task.MapViewActivity;
 
@@ -72,13 +73,13 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		userType=GurueduPref.getInstance().getInt(getActivity(), "user_type", 1);
 		regId=GurueduPref.getInstance().getString(getActivity(),"reg_id", null);
 		sessionId=GurueduPref.getInstance().getString(getActivity(), "session_id", null);
-		if(userType==0)
+		if(userType == ModuleId.ModuleFor.PARENT)
 		{
 		 init();
          String url="https://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
 		 new FetchStudentsBusTraker(BusTrakerActivity.this).execute(url);
 		}
-		else if(userType==1)
+		else if(userType == ModuleId.ModuleFor.STUDENT)
 		{
 			init();
 			String url="https://api.school-service.example/ConnApp.svc/getStudents?sessionId="+sessionId;
@@ -99,7 +100,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
 		 sv_student=(SearchView) view.findViewById(R.id.sv_bus_student);
 		 sv_student.setVisibility(View.GONE);
 		 sv_student.setOnQueryTextListener(this);
-		if(userType==0)
+		if(userType == ModuleId.ModuleFor.PARENT)
 		{
 			classesSpinner.setVisibility(View.GONE);
 			textView.setVisibility(View.GONE);
@@ -108,7 +109,7 @@ public class BusTrakerActivity extends Fragment implements SearchView.OnQueryTex
         	parent_mapview.putExtra("regid",regId);
  		    this.getActivity().startActivity(parent_mapview);
 		}
-		else if(userType==1)
+		else if(userType == ModuleId.ModuleFor.STUDENT)
 		{
 			classesSpinner.setVisibility(View.GONE);
 			textView.setVisibility(View.GONE);

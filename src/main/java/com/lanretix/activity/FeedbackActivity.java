@@ -40,6 +40,7 @@ import com.lanretix.common.parser.SectionInfoParser;
 import com.lanretix.common.parser.StudentsInfoParser;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.modules.ModuleId;
 import com.lanretix.task.FeedbackDetails;
 import com.lanretix.task.FetchFeedbackDetails;
 import com.lanretix.task.FetchStudent1;
@@ -93,19 +94,19 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 		userType=GurueduPref.getInstance().getInt(getActivity(), "user_type", 1);
 		sessionId= GurueduPref.getInstance().getString(getActivity(), "session_id", null);
 		regId=GurueduPref.getInstance().getString(getActivity(), "reg_id", null);
-		if(userType==0)
+		if(userType == ModuleId.ModuleFor.PARENT)
 		{
 			init();
 			String url=NetworkConstant.BASE_SERVER_URL + "getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url}); 
 		}
-		else if(userType==1)
+		else if(userType == ModuleId.ModuleFor.STUDENT)
 		{
 			init();
 			String url=NetworkConstant.BASE_SERVER_URL + "getStudents?sessionId=" + sessionId;
 			new FetchStudentsFeedback(FeedbackActivity.this).execute(new String[]{url});
 		}
-		else if(userType==2)
+		else if(userType == ModuleId.ModuleFor.TEACHER)
 		{
 			init();
 			String url=NetworkConstant.BASE_SERVER_URL + "getClasses?sessionId=" + sessionId;
@@ -121,7 +122,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 	{
 		sv_student=(SearchView)view.findViewById(R.id.sv_feedback_student);
 		sv_student.setOnQueryTextListener(this);
-		if(userType==0)
+		if(userType == ModuleId.ModuleFor.PARENT)
 		{
 			classesSpinner.setVisibility(View.GONE);
 			tvSec.setVisibility(View.GONE);
@@ -133,7 +134,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 			listView.setVisibility(View.VISIBLE);
 		}
 
-		else if(userType==1)
+		else if(userType == ModuleId.ModuleFor.STUDENT)
 		{
 			classesSpinner.setVisibility(View.GONE);
 			textView.setVisibility(View.GONE);
@@ -157,7 +158,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 	{
 		adapter=new ClassStudentsListAdapter(getActivity(), students,false,R.layout.item_class_student);
 		listView.setAdapter(adapter);
-		if(userType==0)
+		if(userType == ModuleId.ModuleFor.PARENT)
 		{
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -172,7 +173,7 @@ public class FeedbackActivity extends Fragment implements SearchView.OnQueryText
 				}
 			});
 		}
-		else if(userType==1)
+		else if(userType == ModuleId.ModuleFor.STUDENT)
 		{
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -195,24 +195,24 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 		
 		userName = (TextView) findViewById(R.id.userName);
-		if (name != null && userType != 0) {
+		if (name != null && userType != ModuleId.ModuleFor.PARENT) {
 			userName.setText(name);
 		}
 		fragment = new HomeFragment();
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.replace(R.id.home_content, fragment).commit();
 
-		if (userType == 1) {
+		if (userType == ModuleId.ModuleFor.STUDENT) {
 			rowLeaveRequest.setVisibility(View.GONE);
 			rowPayFeeRow.setVisibility(View.GONE);
 			messageRow.setVisibility(View.GONE);
 			imgSelect.setVisibility(View.GONE);
 			
-		} else if (userType == 0) {
+		} else if (userType == ModuleId.ModuleFor.PARENT) {
 			// txt leave request
 			txt_leaveRequest.setText("Leave Request");
 			imgLeave_rqst.setImageResource(R.drawable.leave_request_icon);
-		} else if (userType == 3) {
+		} else if (userType == ModuleId.ModuleFor.MANAGE) {
 			imgSelect.setVisibility(View.GONE);
 			linearOther.setVisibility(View.GONE);
 			linearManagement.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-	        if (userType == 0) {
+	        if (userType == ModuleId.ModuleFor.PARENT) {
 				int i = (Integer) userProfileRow.getTag();
 				if (i == 1) {
 					childInfoList = (ListView) findViewById(R.id.childInfoList);
@@ -511,7 +511,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 			students = info.getStudents();
 
-			if (userType == 0) {
+			if (userType == ModuleId.ModuleFor.PARENT) {
 
 				Student stud = students.get(0);
 				userName.setText(stud.getName());
@@ -804,13 +804,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.HomeWorkRow:
 		
 			isCurrent = false;
-			if (userType == 1) {
+			if (userType == ModuleId.ModuleFor.STUDENT) {
 
 				Fragment hwork = new HomeWorkActivity();
 				getSupportFragmentManager().beginTransaction()
 						.replace(R.id.home_content, hwork).commit();
 
-			} else if (userType == 0) {
+			} else if (userType == ModuleId.ModuleFor.PARENT) {
 				
 				Fragment hwork = new HomeWorkActivity();
 				getSupportFragmentManager().beginTransaction()
@@ -831,7 +831,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.AttendanceRow:
 		
 			isCurrent = false;
-			if (userType == 0 || userType == 1) {
+			if (userType == ModuleId.ModuleFor.PARENT || userType == ModuleId.ModuleFor.STUDENT) {
 
 				AttendanceActivity attendence_activity = new AttendanceActivity();
 
@@ -852,7 +852,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.markRow:
 			
 			isCurrent = false;
-			if (userType == 1) {
+			if (userType == ModuleId.ModuleFor.STUDENT) {
 
 				Intent marks = new Intent(this, MarksActivity.class);
 				marks.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -885,13 +885,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.feedbackRow:
 			
 			isCurrent = false;
-			if (userType == 1) {
+			if (userType == ModuleId.ModuleFor.STUDENT) {
 
 				StudentFeedbackDetails fragment = new StudentFeedbackDetails();
 				ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.home_content, fragment).commit();
 
-			} else if (userType == 0) {
+			} else if (userType == ModuleId.ModuleFor.PARENT) {
 				
 				fragment = new FetchFeedbackDetails();
 				Bundle bundle = new Bundle();
@@ -914,7 +914,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			
 			isCurrent = false;
 
-			if (userType == 0) {
+			if (userType == ModuleId.ModuleFor.PARENT) {
 
 				Bundle bundle = new Bundle();
 				bundle.putInt(NEXT_ID, ModuleId.APPLY_FOR_LEAVE);
@@ -924,7 +924,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				ft = getSupportFragmentManager().beginTransaction();
 				ft.replace(R.id.home_content, applyLeave).commit();
 
-			} else if (userType == 2) {
+			} else if (userType == ModuleId.ModuleFor.TEACHER) {
 
 				fragment = new LeaveRequestsActivity();
 				ft = getSupportFragmentManager().beginTransaction();
@@ -937,14 +937,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.busDetailRow:
 			
 			isCurrent = false;
-			if (userType == 1) {
+			if (userType == ModuleId.ModuleFor.STUDENT) {
 
 				Intent map = new Intent(this, MapViewActivity.class);
 				map.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				map.putExtra("regid", regId);
 				startActivity(map);
 
-			} else if (userType == 0) {
+			} else if (userType == ModuleId.ModuleFor.PARENT) {
 
 				Intent map = new Intent(this, MapViewActivity.class);
 				map.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
