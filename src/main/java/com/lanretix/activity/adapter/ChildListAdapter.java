@@ -21,12 +21,12 @@ import java.util.ArrayList;
  */
 public class ChildListAdapter extends BaseAdapter implements Filterable {
 	
-	private ArrayList<Student> student;
+	private ArrayList<Student> students;
 	/**
 	 * Unfiltered list; every filter pass searches this one, so earlier results never narrow later
 	 * ones.
 	 */
-	private ArrayList<Student> studentss;
+	private ArrayList<Student> allStudents;
 	LayoutInflater inflator;
 
 	private ValueFilter valueFilter;
@@ -36,10 +36,10 @@ public class ChildListAdapter extends BaseAdapter implements Filterable {
 
 	public ChildListAdapter(Activity context, ArrayList<Student> students ) {
 		this.inflator = context.getLayoutInflater();
-		this.student = students;
+		this.students = students;
 		// Both fields start as the caller's list, so an empty constraint publishes that same list
 		// back.
-		this.studentss = students;
+		this.allStudents = students;
        	this.savePositon = GurueduPref.getInstance().getInt(context,"position",-1);
 		this.userType = GurueduPref.getInstance().getInt(context,"user_type",1);
 	}
@@ -73,18 +73,18 @@ public class ChildListAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		return student.size();
+		return students.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return student.get(position);
+		return students.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
 		// The id is the first index holding an equal item, so duplicate students share an id.
-		return student.indexOf(getItem(position));
+		return students.indexOf(getItem(position));
 	}
 	
 	private static class ViewHolder {
@@ -98,16 +98,16 @@ public class ChildListAdapter extends BaseAdapter implements Filterable {
 			FilterResults results = new FilterResults();
 			if (constraint != null && constraint.length() > 0) {
 				ArrayList<Student> filterList = new ArrayList<Student>();
-				for (int i = 0; i < studentss.size(); i++) {
+				for (int i = 0; i < allStudents.size(); i++) {
 					// Both sides are upper-cased, so "ann" matches "Anna"; a null name throws
 					// here.
-					if ((studentss.get(i).getName().toUpperCase())
+					if ((allStudents.get(i).getName().toUpperCase())
 							.contains(constraint.toString().toUpperCase())) {
 
 						// Matches are new Student objects built from five fields, so other state
 						// on the source object is not carried into the filtered list.
-						Student std =new Student(studentss.get(i).getName(), studentss.get(i).getStudClass(), studentss.get(i).getRollNumber(), studentss.get(i).getPhoto(),
-								studentss.get(i).getAttendanceStatus());
+						Student std =new Student(allStudents.get(i).getName(), allStudents.get(i).getStudClass(), allStudents.get(i).getRollNumber(), allStudents.get(i).getPhoto(),
+								allStudents.get(i).getAttendanceStatus());
 						filterList.add(std);
 
 					}
@@ -115,8 +115,8 @@ public class ChildListAdapter extends BaseAdapter implements Filterable {
 				results.count = filterList.size();
 				results.values = filterList;
 			} else {
-				results.count = studentss.size();
-				results.values = studentss;
+				results.count = allStudents.size();
+				results.values = allStudents;
 			}
 			return results;
 		}
@@ -125,7 +125,7 @@ public class ChildListAdapter extends BaseAdapter implements Filterable {
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
 			// Replaces the displayed list with the one built in performFiltering.
-			student = (ArrayList<Student>) results.values;
+			students = (ArrayList<Student>) results.values;
 			notifyDataSetChanged();
 		}
 

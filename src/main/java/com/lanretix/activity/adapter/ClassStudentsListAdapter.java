@@ -33,7 +33,7 @@ public class ClassStudentsListAdapter extends BaseAdapter implements Filterable 
 	private DisplayImageOptions mOptions;
 
     boolean flag;
-    ArrayList<Student> studentss;
+    ArrayList<Student> allStudents;
 	
 	private ValueFilter valueFilter;
 	
@@ -41,8 +41,8 @@ public class ClassStudentsListAdapter extends BaseAdapter implements Filterable 
 	
 	public ClassStudentsListAdapter(Activity context, ArrayList<Student> students, boolean flag, int textViewResourceId) {
 		this.students = students;
-		// studentss keeps the full list for filtering while students holds what is displayed.
-		this.studentss=students;
+		// allStudents keeps the full list for filtering while students holds what is displayed.
+		this.allStudents=students;
 		this.mInflator = context.getLayoutInflater();
 		mOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.img_default_profile).cacheInMemory(true).cacheOnDisc(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -254,21 +254,21 @@ public class ClassStudentsListAdapter extends BaseAdapter implements Filterable 
 			FilterResults results = new FilterResults();
 			if (constraint != null && constraint.length() > 0) {
 				ArrayList<Student> filterList = new ArrayList<Student>();
-				for (int i = 0; i < studentss.size(); i++) {
-					if ((studentss.get(i).getName().toUpperCase())
+				for (int i = 0; i < allStudents.size(); i++) {
+					if ((allStudents.get(i).getName().toUpperCase())
 							.contains(constraint.toString().toUpperCase())) {
 
 						// Filtered entries are the full list's own Student objects, so a status marked
 						// while searching stays when the search is cleared.
-						filterList.add(studentss.get(i));
+						filterList.add(allStudents.get(i));
 
 					}
 				}
 				results.count = filterList.size();
 				results.values = filterList;
 			} else {
-				results.count = studentss.size();
-				results.values = studentss;
+				results.count = allStudents.size();
+				results.values = allStudents;
 			}
 			return results;
 		}

@@ -27,8 +27,8 @@ public class StudentsListAdapter extends BaseAdapter implements Filterable{
     CheckBox chkBox;
     String regId;
     int savePositon;
-    ArrayList<Student> student;
-    ArrayList<Student> studentss;
+    ArrayList<Student> students;
+    ArrayList<Student> allStudents;
     private ValueFilter valueFilter;
     private DisplayImageOptions mOptions;
 	protected ImageLoader mImageLoader;
@@ -42,8 +42,8 @@ public class StudentsListAdapter extends BaseAdapter implements Filterable{
 		mOptions = new DisplayImageOptions.Builder()
 		.showImageForEmptyUri(R.drawable.img_default_profile).cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		mImageLoader = ImageLoader.getInstance();
-		student = students;
-		studentss = students;
+		this.students = students;
+		allStudents = students;
 		savePositon = GurueduPref.getInstance().getInt(context,"position", -1);
 		userType=GurueduPref.getInstance().getInt(context, USER_TYPE, 1);
 	}
@@ -111,12 +111,12 @@ public class StudentsListAdapter extends BaseAdapter implements Filterable{
 
 					ArrayList<Student> filterList = new ArrayList<>();
 
-					for (int i = 0; i < studentss.size(); i++) {
+					for (int i = 0; i < allStudents.size(); i++) {
 
-						if ( (studentss.get(i).getName().toUpperCase()).contains(constraint.toString().toUpperCase())) {
-							Student std = new Student(studentss.get(i).getName(), studentss.get(i).getStudClass(),
-									studentss.get(i).getRollNumber(), studentss.get(i).getPhoto(),
-									studentss.get(i).getAttendanceStatus());
+						if ( (allStudents.get(i).getName().toUpperCase()).contains(constraint.toString().toUpperCase())) {
+							Student std = new Student(allStudents.get(i).getName(), allStudents.get(i).getStudClass(),
+									allStudents.get(i).getRollNumber(), allStudents.get(i).getPhoto(),
+									allStudents.get(i).getAttendanceStatus());
 							filterList.add(std);
 
 						}
@@ -126,9 +126,9 @@ public class StudentsListAdapter extends BaseAdapter implements Filterable{
 					results.values = filterList;
 				} else {
 
-					results.count = studentss.size();
+					results.count = allStudents.size();
 
-					results.values = studentss;
+					results.values = allStudents;
 
 				}
 
@@ -140,24 +140,24 @@ public class StudentsListAdapter extends BaseAdapter implements Filterable{
 			protected void publishResults(CharSequence constraint,
 					FilterResults results) {
 
-				student = (ArrayList<Student>) results.values;
+				students = (ArrayList<Student>) results.values;
 				notifyDataSetChanged();
 			}
 		}
 
  @Override
 	public int getCount() {
-		return student.size();
+		return students.size();
 	}
  
 	@Override
 	public Object getItem(int position) {
-		return student.get(position);
+		return students.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return student.indexOf(getItem(position));
+		return students.indexOf(getItem(position));
 	}
 
 
