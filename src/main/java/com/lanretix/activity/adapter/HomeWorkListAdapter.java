@@ -22,8 +22,8 @@ public class HomeWorkListAdapter  extends ArrayAdapter<HomeworkSubject> {
 	private LayoutInflater mInflator;
 
 	public HomeWorkListAdapter(Activity context,
-			ArrayList<HomeworkSubject> resources) {
-		super(context, R.layout.item_homework, resources);
+			ArrayList<HomeworkSubject> subjects) {
+		super(context, R.layout.item_homework, subjects);
 		this.mInflator = context.getLayoutInflater();
 	}
 

@@ -21,8 +21,8 @@ public class MarksListAdapter extends ArrayAdapter<Marks> {
 
 	private LayoutInflater mInflator;
 
-	public MarksListAdapter(Activity context, ArrayList<Marks> markss) {
-		super(context, R.layout.item_marks, markss);
+	public MarksListAdapter(Activity context, ArrayList<Marks> marks) {
+		super(context, R.layout.item_marks, marks);
 		this.mInflator = context.getLayoutInflater();
 	}
 

@@ -22,8 +22,8 @@ public class ModuleGridListAdapter extends ArrayAdapter<ModuleModal> implements 
 	private LayoutInflater mInflator;
 
 	public ModuleGridListAdapter(Activity currentActivity,
-			ArrayList<ModuleModal> users) {
-		super(currentActivity, R.layout.item_modules, users);
+			ArrayList<ModuleModal> modules) {
+		super(currentActivity, R.layout.item_modules, modules);
        this.mInflator = currentActivity.getLayoutInflater();
 	}
 	
@@ -39,14 +39,14 @@ public class ModuleGridListAdapter extends ArrayAdapter<ModuleModal> implements 
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ModuleModal message = getItem(position);
+		ModuleModal module = getItem(position);
 		// A null name or icon leaves the value of the recycled view in place rather than clearing
 		// it.
-		if (message.getName() != null) {
-			holder.moduleName.setText(message.getName());
+		if (module.getName() != null) {
+			holder.moduleName.setText(module.getName());
 		}
-		if (message.getIcon() != null) {
-			holder.moduleImageView.setImageDrawable(message.getIcon());
+		if (module.getIcon() != null) {
+			holder.moduleImageView.setImageDrawable(module.getIcon());
 		}
 		
 		return convertView;

@@ -31,8 +31,8 @@ public class ModuleModal {
 		return nextId;
 	}
 
-	public void setNextId(int moveToId) {
-		this.nextId = moveToId;
+	public void setNextId(int nextId) {
+		this.nextId = nextId;
 	}
 	
 	
