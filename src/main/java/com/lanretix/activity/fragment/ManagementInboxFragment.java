@@ -27,6 +27,7 @@ import com.lanretix.common.network.GurueduHttpClient;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.modules.ModuleId.ModuleFor;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -34,6 +35,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -64,7 +66,7 @@ public class ManagementInboxFragment extends Fragment {
 		
 		String ss[] = {"Message from Parent","Share Some Information for Summer Holidays with Homework Details."};
 		inboxManagList = (ListView) view.findViewById(R.id.inboxManagList);
-		if(userType==3){
+		if(userType==ModuleFor.MANAGE){
 			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagement?sessionID="+sessionId+"&Flag=1";
 		}else{
 			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagementForUser?sessionID="+sessionId+"&Flag=1";
@@ -79,17 +81,17 @@ public class ManagementInboxFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				NewMsgDialog("");	
+				showNewMsgDialog("");	
 			}
 		});
 		
-		if(userType==0){
+		if(userType==ModuleFor.PARENT){
 			imgNewMsg.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
 	
-	public void NewMsgDialog(final String msgId){
+	public void showNewMsgDialog(final String msgId){
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.setContentView(R.layout.item_dialog);
 		dialog.setTitle("New Message" );
@@ -115,7 +117,7 @@ public class ManagementInboxFragment extends Fragment {
 						encodedMsg = msg;
 					}
 							
-					if(userType==0){
+					if(userType==ModuleFor.PARENT){
 						url ="https://api.schoolportal.example/ConnApp.svc/MessageToManagement?sessionID="+sessionId+"&message="+encodedMsg;
 					}
 					else{
@@ -168,9 +170,7 @@ public class ManagementInboxFragment extends Fragment {
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
 
-				int code = response.getStatusLine().getStatusCode();
-
-				if (code == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					String strResponse = EntityUtils.toString(response
 							.getEntity());
@@ -188,8 +188,7 @@ public class ManagementInboxFragment extends Fragment {
 						String message = jObject.getString("Message");
 						String sndrContact = jObject.getString("SenderContactNo");
 						String sndrName = jObject.getString("SenderName");
-						Inbox inbox = new Inbox(id, date, message, sndrContact, sndrName);
-						arrInboxList.add(inbox);
+						arrInboxList.add(new Inbox(id, date, message, sndrContact, sndrName));
 						
 						JSONArray replyArray = jObject.getJSONArray("ReplyMessage");
 						if(replyArray.length()>0){
@@ -197,13 +196,11 @@ public class ManagementInboxFragment extends Fragment {
 								JSONObject replyObj = replyArray.getJSONObject(j);
 								String repDate = replyObj.getString("ReplyDate");
 								String repMessage = replyObj.getString("ReplyMessage");
-								Inbox inbox1 = new Inbox(repDate,repMessage);
-								arrInboxList.add(inbox1);
+								arrInboxList.add(new Inbox(repDate,repMessage));
 							}
 						}
 						else{
-							Inbox inbox1 = new Inbox("","");
-							arrInboxList.add(inbox1);
+							arrInboxList.add(new Inbox("",""));
 						}
 					}
 					return null;
@@ -270,9 +267,7 @@ public class ManagementInboxFragment extends Fragment {
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
 
-				int code = response.getStatusLine().getStatusCode();
-
-				if (code == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					String strResponse = EntityUtils.toString(response
 							.getEntity());
@@ -364,7 +359,7 @@ public class ManagementInboxFragment extends Fragment {
 				holder.relativInbxMsg = (RelativeLayout) convertView
 						.findViewById(R.id.relativInbxMsg);
 				
-				if(userType==0){
+				if(userType==ModuleFor.PARENT){
 					holder.imgInboxReply.setVisibility(View.GONE);
 				}
 
@@ -400,7 +395,7 @@ public class ManagementInboxFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					NewMsgDialog(inbox.getId());
+					showNewMsgDialog(inbox.getId());
 
 				}
 			});
