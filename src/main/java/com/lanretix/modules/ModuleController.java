@@ -57,8 +57,7 @@ public class ModuleController extends Fragment{
 		switch (activityIdToLaunch) {
 		case ModuleId.HOME_WORK:
 			fragment = new HomeWorkActivity();
-			FragmentTransaction ft = fm.beginTransaction();
-			ft.replace(R.id.home_content, fragment).commit();
+			fm.beginTransaction().replace(R.id.home_content, fragment).commit();
 			break;
 
 		case ModuleId.ASSIGN_HOME_WORK:
@@ -67,8 +66,7 @@ public class ModuleController extends Fragment{
 
 		case ModuleId.ATTENDANCE:
 			fragment = new AttendanceActivity();
-			FragmentTransaction ftAtt = fm.beginTransaction();
-			ftAtt.replace(R.id.home_content, fragment).commit();
+			fm.beginTransaction().replace(R.id.home_content, fragment).commit();
 
 			break;
 
@@ -95,8 +93,7 @@ public class ModuleController extends Fragment{
 			
 			fragment.setArguments(bundle);
 			
-			FragmentTransaction ftStu = fm.beginTransaction();
-			ftStu.replace(R.id.home_content, fragment).commit();
+			fm.beginTransaction().replace(R.id.home_content, fragment).commit();
 
 			break;
 		case ModuleId.MARK_ATTENDANCE:

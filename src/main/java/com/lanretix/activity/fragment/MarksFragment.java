@@ -54,10 +54,8 @@ public final class MarksFragment extends ListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.fragement_marks, container,
+		return inflater.inflate(R.layout.fragement_marks, container,
 				false);
-
-		return view;
 
 	}
 	
@@ -67,9 +65,7 @@ public final class MarksFragment extends ListFragment {
 
 		if (list != null && marks != null && marks.size() > 0) {
 
-			MarksListAdapter adapter = new MarksListAdapter(getActivity(), marks);
-
-			list.setAdapter(adapter);
+			list.setAdapter(new MarksListAdapter(getActivity(), marks));
 
 		} else {
 			TextView emptyTextView = new TextView(getActivity());

@@ -40,8 +40,7 @@ public final class StaffFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragement_staff, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragement_staff, container, false);
 	}
 
 	@Override
@@ -60,8 +59,7 @@ public final class StaffFragment extends ListFragment {
 		ListView list = getListView();
 		
 		if (list != null && staffs != null && staffs.size() > 0) {
-			StaffListAdapter adapter = new StaffListAdapter(getActivity(), staffs);
-			list.setAdapter(adapter);
+			list.setAdapter(new StaffListAdapter(getActivity(), staffs));
 		} else {
 			TextView emptyTextView = new TextView(getActivity());
 			emptyTextView.setText(getResources()
