@@ -22,7 +22,6 @@ import com.lanretix.R;
 import com.lanretix.activity.BaseActivity;
 import com.lanretix.activity.HomeActivity;
 import com.lanretix.activity.modal.Inbox;
-import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.pref.GurueduPref;
@@ -137,7 +136,7 @@ public class ManagementInboxFragment extends Fragment {
 	}
 	
 	
-	public class FetchMessages extends AsyncTask<String, Void, StudentsInfo> {
+	public class FetchMessages extends AsyncTask<String, Void, Void> {
 		private final String TAG = HomeActivity.FetchStudent.class
 				.getSimpleName();
 
@@ -158,7 +157,7 @@ public class ManagementInboxFragment extends Fragment {
 		}
 
 		@Override
-		protected StudentsInfo doInBackground(String... params) {
+		protected Void doInBackground(String... params) {
 
 			DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 
@@ -217,7 +216,7 @@ public class ManagementInboxFragment extends Fragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		protected void onPostExecute(StudentsInfo students) {
+		protected void onPostExecute(Void result) {
 			if (getActivity() == null) {
 				return;
 			}
@@ -232,7 +231,7 @@ public class ManagementInboxFragment extends Fragment {
 	}
 	
 	
-	public class SendMessages extends AsyncTask<String, Void, StudentsInfo> {
+	public class SendMessages extends AsyncTask<String, Void, Void> {
 		private final String TAG = HomeActivity.FetchStudent.class
 				.getSimpleName();
 
@@ -255,7 +254,7 @@ public class ManagementInboxFragment extends Fragment {
 		}
 
 		@Override
-		protected StudentsInfo doInBackground(String... params) {
+		protected Void doInBackground(String... params) {
 
 			DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 
@@ -291,7 +290,7 @@ public class ManagementInboxFragment extends Fragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		protected void onPostExecute(StudentsInfo students) {
+		protected void onPostExecute(Void result) {
 			if (getActivity() == null) {
 				return;
 			}
