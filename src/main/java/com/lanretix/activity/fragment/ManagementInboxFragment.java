@@ -22,11 +22,11 @@ import com.lanretix.R;
 import com.lanretix.activity.BaseActivity;
 import com.lanretix.activity.HomeActivity;
 import com.lanretix.activity.modal.Inbox;
-import com.lanretix.common.bo.StudentsInfo;
 import com.lanretix.common.network.GurueduHttpClient;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
+import com.lanretix.modules.ModuleId.ModuleFor;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -34,6 +34,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -64,7 +65,7 @@ public class ManagementInboxFragment extends Fragment {
 		
 		String ss[] = {"Message from Parent","Share Some Information for Summer Holidays with Homework Details."};
 		inboxManagList = (ListView) view.findViewById(R.id.inboxManagList);
-		if(userType==3){
+		if(userType==ModuleFor.MANAGE){
 			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagement?sessionID="+sessionId+"&Flag=1";
 		}else{
 			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagementForUser?sessionID="+sessionId+"&Flag=1";
@@ -79,17 +80,17 @@ public class ManagementInboxFragment extends Fragment {
 			
 			@Override
 			public void onClick(View v) {
-				NewMsgDialog("");	
+				showNewMsgDialog("");	
 			}
 		});
 		
-		if(userType==0){
+		if(userType==ModuleFor.PARENT){
 			imgNewMsg.setVisibility(View.VISIBLE);
 		}
 		return view;
 	}
 	
-	public void NewMsgDialog(final String msgId){
+	public void showNewMsgDialog(final String msgId){
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.setContentView(R.layout.item_dialog);
 		dialog.setTitle("New Message" );
@@ -115,7 +116,7 @@ public class ManagementInboxFragment extends Fragment {
 						encodedMsg = msg;
 					}
 							
-					if(userType==0){
+					if(userType==ModuleFor.PARENT){
 						url ="https://api.schoolportal.example/ConnApp.svc/MessageToManagement?sessionID="+sessionId+"&message="+encodedMsg;
 					}
 					else{
@@ -135,7 +136,7 @@ public class ManagementInboxFragment extends Fragment {
 	}
 	
 	
-	public class FetchMessages extends AsyncTask<String, Void, StudentsInfo> {
+	public class FetchMessages extends AsyncTask<String, Void, Void> {
 		private final String TAG = HomeActivity.FetchStudent.class
 				.getSimpleName();
 
@@ -156,7 +157,7 @@ public class ManagementInboxFragment extends Fragment {
 		}
 
 		@Override
-		protected StudentsInfo doInBackground(String... params) {
+		protected Void doInBackground(String... params) {
 
 			DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 
@@ -168,9 +169,7 @@ public class ManagementInboxFragment extends Fragment {
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
 
-				int code = response.getStatusLine().getStatusCode();
-
-				if (code == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					String strResponse = EntityUtils.toString(response
 							.getEntity());
@@ -188,8 +187,7 @@ public class ManagementInboxFragment extends Fragment {
 						String message = jObject.getString("Message");
 						String sndrContact = jObject.getString("SenderContactNo");
 						String sndrName = jObject.getString("SenderName");
-						Inbox inbox = new Inbox(id, date, message, sndrContact, sndrName);
-						arrInboxList.add(inbox);
+						arrInboxList.add(new Inbox(id, date, message, sndrContact, sndrName));
 						
 						JSONArray replyArray = jObject.getJSONArray("ReplyMessage");
 						if(replyArray.length()>0){
@@ -197,13 +195,11 @@ public class ManagementInboxFragment extends Fragment {
 								JSONObject replyObj = replyArray.getJSONObject(j);
 								String repDate = replyObj.getString("ReplyDate");
 								String repMessage = replyObj.getString("ReplyMessage");
-								Inbox inbox1 = new Inbox(repDate,repMessage);
-								arrInboxList.add(inbox1);
+								arrInboxList.add(new Inbox(repDate,repMessage));
 							}
 						}
 						else{
-							Inbox inbox1 = new Inbox("","");
-							arrInboxList.add(inbox1);
+							arrInboxList.add(new Inbox("",""));
 						}
 					}
 					return null;
@@ -220,7 +216,7 @@ public class ManagementInboxFragment extends Fragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		protected void onPostExecute(StudentsInfo students) {
+		protected void onPostExecute(Void result) {
 			if (getActivity() == null) {
 				return;
 			}
@@ -235,7 +231,7 @@ public class ManagementInboxFragment extends Fragment {
 	}
 	
 	
-	public class SendMessages extends AsyncTask<String, Void, StudentsInfo> {
+	public class SendMessages extends AsyncTask<String, Void, Void> {
 		private final String TAG = HomeActivity.FetchStudent.class
 				.getSimpleName();
 
@@ -258,7 +254,7 @@ public class ManagementInboxFragment extends Fragment {
 		}
 
 		@Override
-		protected StudentsInfo doInBackground(String... params) {
+		protected Void doInBackground(String... params) {
 
 			DefaultHttpClient httpClient = GurueduHttpClient.getHttpClient();
 
@@ -270,9 +266,7 @@ public class ManagementInboxFragment extends Fragment {
 			try {
 				HttpResponse response = httpClient.execute(httpGet);
 
-				int code = response.getStatusLine().getStatusCode();
-
-				if (code == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 					String strResponse = EntityUtils.toString(response
 							.getEntity());
@@ -296,7 +290,7 @@ public class ManagementInboxFragment extends Fragment {
 		 * {@inheritDoc}
 		 */
 		@Override
-		protected void onPostExecute(StudentsInfo students) {
+		protected void onPostExecute(Void result) {
 			if (getActivity() == null) {
 				return;
 			}
@@ -364,7 +358,7 @@ public class ManagementInboxFragment extends Fragment {
 				holder.relativInbxMsg = (RelativeLayout) convertView
 						.findViewById(R.id.relativInbxMsg);
 				
-				if(userType==0){
+				if(userType==ModuleFor.PARENT){
 					holder.imgInboxReply.setVisibility(View.GONE);
 				}
 
@@ -400,7 +394,7 @@ public class ManagementInboxFragment extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					NewMsgDialog(inbox.getId());
+					showNewMsgDialog(inbox.getId());
 
 				}
 			});
