@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.lanretix.R;
 import com.lanretix.common.bo.Member;
 import com.lanretix.common.pref.GurueduPref;
-import com.lanretix.modules.ModuleId.ModuleFor;
+import com.lanretix.modules.ModuleId;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class StaffListAdapter extends  ArrayAdapter<Member> {
 					.findViewById(R.id.tv_staff_phone);
 			holder.imgCall = (ImageView) convertView
 					.findViewById(R.id.imgCall);
-			if(userType==ModuleFor.MANAGE){
+			if(userType==ModuleId.ModuleFor.MANAGE){
 				holder.tv_staff_phone.setVisibility(View.VISIBLE);
 				holder.imgCall.setVisibility(View.VISIBLE);
 			}
@@ -63,7 +63,7 @@ public class StaffListAdapter extends  ArrayAdapter<Member> {
 		final String num = temp.getPhone();
 		if(num==null || num.equalsIgnoreCase("")){
 			holder.imgCall.setVisibility(View.GONE);
-		} else if(userType==ModuleFor.MANAGE){
+		} else if(userType==ModuleId.ModuleFor.MANAGE){
 			// a recycled row may have had the call icon hidden
 			holder.imgCall.setVisibility(View.VISIBLE);
 		}

@@ -23,10 +23,11 @@ import com.lanretix.activity.BaseActivity;
 import com.lanretix.activity.HomeActivity;
 import com.lanretix.activity.modal.Inbox;
 import com.lanretix.common.network.GurueduHttpClient;
+import com.lanretix.common.network.NetworkConstant;
 import com.lanretix.common.network.NetworkUtil;
 import com.lanretix.common.pref.GurueduPref;
 import com.lanretix.common.util.GurueduLog;
-import com.lanretix.modules.ModuleId.ModuleFor;
+import com.lanretix.modules.ModuleId;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -65,7 +66,7 @@ public class ManagementInboxFragment extends Fragment {
 		
 		String ss[] = {"Message from Parent","Share Some Information for Summer Holidays with Homework Details."};
 		inboxManagList = (ListView) view.findViewById(R.id.inboxManagList);
-		if(userType==ModuleFor.MANAGE){
+		if(userType==ModuleId.ModuleFor.MANAGE){
 			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagement?sessionID="+sessionId+"&Flag=1";
 		}else{
 			fetchUrl="https://api.schoolportal.example/ConnApp.svc/getMessageOfManagementForUser?sessionID="+sessionId+"&Flag=1";
@@ -84,7 +85,7 @@ public class ManagementInboxFragment extends Fragment {
 			}
 		});
 		
-		if(userType==ModuleFor.PARENT){
+		if(userType==ModuleId.ModuleFor.PARENT){
 			imgNewMsg.setVisibility(View.VISIBLE);
 		}
 		return view;
@@ -116,7 +117,7 @@ public class ManagementInboxFragment extends Fragment {
 						encodedMsg = msg;
 					}
 							
-					if(userType==ModuleFor.PARENT){
+					if(userType==ModuleId.ModuleFor.PARENT){
 						url ="https://api.schoolportal.example/ConnApp.svc/MessageToManagement?sessionID="+sessionId+"&message="+encodedMsg;
 					}
 					else{
@@ -299,7 +300,7 @@ public class ManagementInboxFragment extends Fragment {
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			if(resultCode==200){
+			if(resultCode == NetworkConstant.OK){
 				Toast.makeText(getActivity(),message, Toast.LENGTH_LONG).show();
 			}
 			else{
@@ -358,7 +359,7 @@ public class ManagementInboxFragment extends Fragment {
 				holder.relativInbxMsg = (RelativeLayout) convertView
 						.findViewById(R.id.relativInbxMsg);
 				
-				if(userType==ModuleFor.PARENT){
+				if(userType==ModuleId.ModuleFor.PARENT){
 					holder.imgInboxReply.setVisibility(View.GONE);
 				}
 
